@@ -1,0 +1,5 @@
+package com.cynenex.SportzManager;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,79 @@
+package com.cynenex.SportzManager.Classes;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ParseServerResponseJson {
+    /**
+     * Entries that are not valid JSON objects are skipped, so the result can be shorter than the
+     * input.
+     */
+    public static ArrayList<Country> getListCountries(JSONArray countriesOBJ){
+        ArrayList<Country> resultList = new ArrayList<>();
+        for (int it=0; it < countriesOBJ.length(); it++) {
+            try {
+                resultList.add(Country.CountryFromJson(countriesOBJ.getJSONObject(it)));
+            } catch (JSONException ignored) {
+            }
+        }
+        return resultList;
+    }
+
+    /**
+     * Returns [months, years] on success. If either top-level key is missing, it returns an empty
+     * list, so callers must check the size before indexing.
+     */
+    public static ArrayList<ArrayList<DateRanking>> getListDateRanking(JSONObject response){
+        ArrayList<ArrayList<DateRanking>> resultList = new ArrayList<>();
+        int id;
+        try {
+            JSONObject ultimos_meses = response.getJSONObject("ultimos_meses");
+            JSONObject ultimos_anos  = response.getJSONObject("ultimos_anos");
+
+            JSONObject aux;
+            ArrayList<DateRanking> meses = new ArrayList<>();
+            ArrayList<DateRanking> anos = new ArrayList<>();
+            Iterator<String> iter;
+
+            ArrayList<String> order_aux = new ArrayList<>();
+            iter = ultimos_meses.keys();
+            while (iter.hasNext()) {
+                String key = String.valueOf(iter.next());
+                order_aux.add(key);
+            }
+            // The keys are sorted as strings, so "10" comes before "2". The order is numeric only
+            // while all keys have the same number of digits.
+            Collections.sort(order_aux);
+            for(String key : order_aux){
+                id = Integer.parseInt(key);
+                aux = (JSONObject)ultimos_meses.get(key);
+                meses.add(new DateRanking (id, aux.getInt("num_mes"), aux.getInt("ano")));
+            }
+
+            Iterator<String> iter_a = ultimos_anos.keys();
+            order_aux = new ArrayList<>();
+            while (iter_a.hasNext()) {
+                String key = String.valueOf(iter_a.next());
+                order_aux.add(key);
+            }
+
+            // The year keys are not sorted, so they keep the iteration order of the JSON object.
+            for(String key : order_aux){
+                id = Integer.parseInt(key);
+                // Each year must be a JSON string. A numeric value throws ClassCastException, and
+                // a non-numeric string throws NumberFormatException; neither is caught here.
+                int anoValue = Integer.parseInt((String)ultimos_anos.get(key));
+                anos.add(new DateRanking(id, -1, anoValue));
+            }
+
+            resultList.add(meses);
+            resultList.add(anos);
+        } catch (JSONException ignored) { }
+        return resultList;
+    }
+}
