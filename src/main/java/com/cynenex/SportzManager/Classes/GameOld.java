@@ -132,7 +132,7 @@ public class GameOld extends Observable implements Serializable{
             game.setHomeTeam(gameJson.getString("equipa_casa_nome"));
             game.setAwayTeam(gameJson.getString("equipa_fora_nome"));
             game.setHomeTeam_result(aux1.equals("null") ? "0" : aux1);
-            game.setAwayTeam_result(aux1.equals("null") ? "0" : aux2);
+            game.setAwayTeam_result(aux2.equals("null") ? "0" : aux2);
             game.setPalpite(false);
             // "apostou" is optional and defaults to false when the key is absent.
             game.setPalpite(gameJson.has("apostou") ? gameJson.getBoolean("apostou") : false);

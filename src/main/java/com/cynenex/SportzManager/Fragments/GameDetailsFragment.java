@@ -127,8 +127,6 @@ public class GameDetailsFragment extends Fragment implements Observer {
 
         layout_win_points.setVisibility(View.INVISIBLE);
 
-        final Utilizador userLogged = SharedPreferencesFunctions.getUtilizador(getActivity());
-
         // CONFIG EVENTS
         my_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -139,7 +137,7 @@ public class GameDetailsFragment extends Fragment implements Observer {
                     if(bets.get(position).isBet()){
                         showPopUpVisualizarWindow(inflater, contentView, bets.get(position));
                     }else{
-                        showPopUpWindow(inflater, contentView, userLogged, bets.get(position));
+                        showPopUpWindow(inflater, contentView, SharedPreferencesFunctions.getUtilizador(getActivity()), bets.get(position));
                     }
 
 
@@ -346,6 +344,8 @@ public class GameDetailsFragment extends Fragment implements Observer {
                                 // A new adapter is set so the row shows as already bet.
                                 my_listview.setAdapter(new GameDetailsAdapter(activity_aux, 0, bets));
                                 popUpAposta.dismiss();
+                                // Reloads the game's answers, so tapping the new bet shows its stake.
+                                gameOld.updateGameDetails(activity_aux);
                             }
                         });
                     }

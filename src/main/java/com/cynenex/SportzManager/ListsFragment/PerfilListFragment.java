@@ -69,7 +69,6 @@ public class PerfilListFragment extends Fragment {
      * rows.
      */
     private void initParsePerfil(String perfilJson) {
-        listToRender = new ArrayList<>();
         myTask =  new ParseJsonDataAsyncTask(new ParseJsonDataAsyncTask.TaskCallbacks() {
             @Override
             public void executeOnBackground(JSONObject dataJson, ParseJsonDataAsyncTask.TaskEndCallbacks callback) {
@@ -85,6 +84,7 @@ public class PerfilListFragment extends Fragment {
                 myParent.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        listToRender = new ArrayList<>();
                         // Parse and add data to view
                         float pontosP = perfil.getTotal_pontos_possiveis()>0 ? perfil.getTotal_pontos_possiveis() : 1f;
                         // Points share as a fraction: 30 received of 120 possible gives 0.25,
