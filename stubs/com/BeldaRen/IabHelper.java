@@ -98,8 +98,7 @@ public class IabHelper {
             @Override
             public void run() {
                 if (grantedSkus.remove(sku)) {
-                    Purchase purchase = new Purchase(sku, developerPayload, UUID.randomUUID().toString(),
-                            UUID.randomUUID().toString());
+                    Purchase purchase = new Purchase(sku, developerPayload, UUID.randomUUID().toString());
                     listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, null), purchase);
                 }
                 else {

@@ -9,18 +9,15 @@ public class Purchase {
     private final String sku;
     private final String developerPayload;
     private final String token;
-    private final String orderId;
 
-    public Purchase(String sku, String developerPayload, String token, String orderId) {
+    public Purchase(String sku, String developerPayload, String token) {
         this.sku = sku;
         this.developerPayload = developerPayload;
         this.token = token;
-        this.orderId = orderId;
     }
 
     public String getSku() { return sku; }
     public String getDeveloperPayload() { return developerPayload; }
     public String getToken() { return token; }
-    public String getOrderId() { return orderId; }
 
 }
