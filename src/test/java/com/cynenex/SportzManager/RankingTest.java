@@ -31,11 +31,7 @@ public class RankingTest extends MenuScreenTestSupport {
     public void rankingShowsTopUsersAndOwnRank() throws Exception {
         MyActivity activity = openMainScreen();
         JSONObject year = serverRanking("ano");
-        List<String> expected = new ArrayList<>();
-        JSONArray top = year.getJSONArray("ranking");
-        for (int i = 0; i < top.length(); i++)
-            expected.add((i + 1) + "º " + top.getJSONObject(i).getString("utilizador_nome") + " "
-                    + top.getJSONObject(i).getInt("pontos"));
+        List<String> expected = expectedRows(year);
 
         activity.changeMenuActivity(3);
 
@@ -84,6 +80,25 @@ public class RankingTest extends MenuScreenTestSupport {
         assertEquals("ano/" + thisYear, SharedPreferencesFunctions.getDataGeneric("TOKENRANKINGFILTER", app));
         assertEquals(thisYear, text(activity, R.id.title_text));
         assertTrue(currentScreen(activity) instanceof RankingFragment);
+        JSONObject picked = serverRanking("ano/" + thisYear);
+        String ownRank = picked.getJSONObject("utilizador").getString("ranking") + "º";
+        awaitEquals(expectedRows(picked), () -> rows(activity.findViewById(R.id.list_top)));
+
+        // Opened again from the menu for the same period, the saved list and own rank show again.
+        activity.changeMenuActivity(3);
+        assertEquals(thisYear, text(activity, R.id.title_text));
+        awaitEquals(expectedRows(picked), () -> rows(activity.findViewById(R.id.list_top)));
+        assertEquals(ownRank, text(activity, R.id.user_ranking));
+    }
+
+    /** The rows the ranking list shows for a server answer: "rankº name points". */
+    private static List<String> expectedRows(JSONObject ranking) throws Exception {
+        List<String> expected = new ArrayList<>();
+        JSONArray top = ranking.getJSONArray("ranking");
+        for (int i = 0; i < top.length(); i++)
+            expected.add((i + 1) + "º " + top.getJSONObject(i).getString("utilizador_nome") + " "
+                    + top.getJSONObject(i).getInt("pontos"));
+        return expected;
     }
 
     /** Taps the ranking's search button; answers the months / years pager shown. */

@@ -84,10 +84,11 @@ public class RankingFragment extends Fragment implements Observer {
             username.setText(user.getName());
         }
 
-        // The list must be initialised with the filter before registering as observer; the filter
-        // is only set via newInstance, so a recreated fragment passes null here.
-        listRankingTopUsers.initializeFromApplicationContext(getActivity(), filter);
+        // The fragment must register as observer before the list is initialised with the filter,
+        // or it misses the first load's notification; the filter is only set via newInstance, so a
+        // recreated fragment passes null here.
         listRankingTopUsers.addObserver(this);
+        listRankingTopUsers.initializeFromApplicationContext(getActivity(), filter);
 
 
         // Ir para Menu Main "Resultados"
