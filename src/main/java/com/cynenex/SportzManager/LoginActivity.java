@@ -212,7 +212,7 @@ public class LoginActivity extends Activity {
                         Utils.log(e.getMessage());
                         Utils.ShowMessage(activity, getResources().getString(R.string.facebook_parse_user_error));
                         setInvisibleLoading();
-                    } catch (java.text.ParseException e) {
+                    } catch (java.text.ParseException | NullPointerException e) {
                         Utils.log(e.getMessage());
                         Utils.ShowMessage(activity, getResources().getString(R.string.facebook_parse_user_error));
                         setInvisibleLoading();

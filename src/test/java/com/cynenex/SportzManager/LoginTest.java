@@ -71,6 +71,16 @@ public class LoginTest extends AppTestSupport {
         assertEquals(View.INVISIBLE, loading.getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
+        // A profile with no birthday: its message, the overlay hidden, no screen opened.
+        Session.setSignedInAccount(new GraphUser(new JSONObject(
+                "{\"id\":\"41\",\"name\":\"Rui\",\"email\":\"rui@face.pt\",\"locale\":\"pt_PT\"}")));
+        activity.findViewById(R.id.btn_facebook).performClick();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.facebook_parse_user_error), lastToast());
+        assertEquals(View.INVISIBLE, loading.getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
         Session.setSignedInAccount(new GraphUser(new JSONObject(
                 "{\"id\":\"42\",\"name\":\"Ana\",\"birthday\":\"05/17/1990\",\"email\":\"ana@face.pt\",\"locale\":\"en_GB\"}")));
         activity.findViewById(R.id.btn_facebook).performClick();
