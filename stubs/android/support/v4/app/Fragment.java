@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Android support library's Fragment: a plain object whose view comes from
  * onCreateView and is put into a container view by a FragmentManager, with the lifecycle calls
- * the app's fragments override (onActivityCreated, onResume, onStop, onSaveInstanceState).
+ * the app's fragments override (onActivityCreated, onResume, onStop, onDestroyView,
+ * onSaveInstanceState).
  */
 package android.support.v4.app;
 
@@ -76,6 +77,10 @@ public class Fragment {
     public void onStop() {
     }
 
+    /** Called when the fragment's view is taken away, after onStop. */
+    public void onDestroyView() {
+    }
+
     /** Called when the activity saves its state and when a pager drops the page. */
     public void onSaveInstanceState(Bundle outState) {
     }
@@ -119,6 +124,7 @@ public class Fragment {
         if (mChildFragmentManager != null) {
             mChildFragmentManager.removeAll();
         }
+        onDestroyView();
         if (mView != null && mView.getParent() != null) {
             ((ViewGroup) mView.getParent()).removeView(mView);
         }

@@ -178,9 +178,10 @@ public class LoginActivity extends Activity {
 
                                     // ----- From json to Utilizador
                                     Utilizador util = Utilizador.utilizadorFromJson(new JSONObject(response));
-                                    if (util == null)
+                                    if (util == null) {
                                         Utils.ShowMessage(activity, getResources().getString(R.string.erro_app_login));
-                                    else {
+                                        setInvisibleLoading();
+                                    } else {
                                         // Must run before saveUtilizador, because it compares
                                         // against the user saved previously.
                                         cleanInformationIfNewUser(util);

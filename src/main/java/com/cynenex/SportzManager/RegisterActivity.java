@@ -138,7 +138,7 @@ public class RegisterActivity extends FragmentActivity {
     /**
      * Shows today's date and reports the chosen date with a zero-based month.
      */
-    static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
         public interface OnSelectDateCallback{
             public void onSelect(int year, int month, int day);

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BeldaRen.IabHelper;
+import com.cynenex.SportzManager.MenuFragmenst.MyAccountFragment;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -34,6 +37,11 @@ public class AccountTest extends MenuScreenTestSupport {
     @Test
     public void accountShowsHeaderProfilePacksAndPrizes() throws Exception {
         MyActivity activity = openMainScreen();
+        // Prizes saved earlier differ from the server's, which replace them once shown; the saved
+        // ones are parsed before the server answers.
+        SharedPreferencesFunctions.savePrizesJson(app,
+                GamesTest.call(callback -> RequestApi.getInstance(app).getPrizes(callback)).replace("camisola", "bola"));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity.changeMenuActivity(4);
         ViewPager pager = activity.findViewById(R.id.my_viewPager);
 
@@ -128,14 +136,26 @@ public class AccountTest extends MenuScreenTestSupport {
         awaitEquals(app.getString(R.string.nickname_vazio), () -> lastToast());
         assertFalse(update.isFinishing());
 
-        nickname.setText("demoNovo");
+        // Quotes and backslashes are kept as typed.
+        String newNickname = "demo \"Novo\" \\o/";
+        nickname.setText(newNickname);
         update.findViewById(R.id.btn_guardar).performClick();
         idleUntil(update::isFinishing);
-        assertEquals("demoNovo", SharedPreferencesFunctions.getUtilizador(app).getNickname());
+        assertEquals(newNickname, SharedPreferencesFunctions.getUtilizador(app).getNickname());
 
         controller.restart().start().resume();
-        assertEquals("demoNovo", text(activity, R.id.username));
-        assertEquals("demoNovo", loginDemo().getNickname());
+        assertEquals(newNickname, text(activity, R.id.username));
+        assertEquals(newNickname, loginDemo().getNickname());
+    }
+
+    /** With no user stored the account screen resumes with no figures, and new credits change nothing. */
+    @Test
+    public void theAccountScreenWithNoUserStored() throws Exception {
+        MyActivity activity = Robolectric.buildActivity(MyActivity.class).setup().get();
+        activity.changeMenuActivity(4);
+        ((MyAccountFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)).updateCredits();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(activity, R.id.money_text));
     }
 
     private static void tap(ListView list, int row) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -113,6 +115,24 @@ public abstract class AppTestSupport {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    /**
+     * What the support library does when the system recreates a fragment (rotation, process
+     * death): a new instance through its class's public empty constructor, with the arguments it
+     * saved given back through a parcel.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T recreated(T shown) throws Exception {
+        T fresh = (T) shown.getClass().getConstructor().newInstance();
+        if (shown.getArguments() != null) {
+            Parcel parcel = Parcel.obtain();
+            parcel.writeBundle(shown.getArguments());
+            parcel.setDataPosition(0);
+            fresh.setArguments(parcel.readBundle(fresh.getClass().getClassLoader()));
+            parcel.recycle();
+        }
+        return fresh;
     }
 
     protected static String lastToast() {

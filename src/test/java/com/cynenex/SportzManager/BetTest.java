@@ -3,6 +3,7 @@ package com.cynenex.SportzManager;
 import static com.cynenex.SportzManager.GamesTest.openGame;
 import static com.cynenex.SportzManager.GamesTest.popup;
 import static com.cynenex.SportzManager.GamesTest.rows;
+import static com.cynenex.SportzManager.GamesTest.screen;
 import static com.cynenex.SportzManager.GamesTest.tap;
 import static com.cynenex.SportzManager.GamesTest.text;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +28,8 @@ public class BetTest extends AppTestSupport {
 
     @Test
     public void stakeOnAQuestionIsRecordedAndPlacedBetsShowTheirPayout() throws Exception {
-        ListView options = openOptions(openMainScreen());
+        MyActivity activity = openMainScreen();
+        ListView options = openOptions(activity);
         assertEquals(Arrays.asList("Resultado final", "Vitória Sporting CP|5 créditos|2.4", "Empate|3.2",
                 "Vitória FC Porto|2.9", "Haverá mais de 2,5 golos?", "Sim, mais de 2,5 golos|1.95",
                 "Não, 2 golos ou menos|1.80", "Haverá um penálti?", "Sim, há penálti|2.90", "Não há penálti|1.38"),
@@ -58,6 +60,13 @@ public class BetTest extends AppTestSupport {
         tap(options, 5);
         assertEquals(Arrays.asList("10", "20"), Arrays.asList(text(popup(), R.id.winCredits), text(popup(), R.id.pontos_value)));
         assertEquals("90", loginDemo().getCredits());
+
+        // Recreated by the system, the screen shows the same game and bets again.
+        activity.setMenuSelected("Detalhes", recreated(screen(activity)), false);
+        assertEquals("Sporting CP", text(screen(activity).getView(), R.id.team1));
+        ListView again = screen(activity).getView().findViewById(R.id.my_listview);
+        idleUntil(() -> rows(again).size() == 10);
+        assertEquals("Sim, mais de 2,5 golos|Apostado|1.95", rows(again).get(5));
     }
 
     @Test

@@ -90,18 +90,36 @@ public class GamesTest extends AppTestSupport {
     }
 
     @Test
+    public void theGamesScreenAndItsTabsShowTheGamesWhenRecreated() throws Exception {
+        MyActivity activity = openMainScreen();
+        Fragment myBets = pageFragment(activity, 1);
+
+        activity.setMenuSelected("Jogos", recreated(screen(activity)), false);
+        idleUntil(() -> rows(gameList(activity, 0)).size() == 18);
+
+        activity.setMenuSelected("Jogos", recreated(myBets), false);
+        ListView bets = ((PullToRefreshListView) screen(activity).getView().findViewById(R.id.pull_refresh_list))
+                .getRefreshableView();
+        idleUntil(() -> rows(bets).size() == 4);
+        assertEquals("20:45|Sporting CP|vs|FC Porto", rows(bets).get(3));
+    }
+
+    @Test
     public void gamesFromJsonAreGroupedByDayThenCompetition() throws Exception {
         JSONArray json = new JSONArray()
                 .put(game(1, "2020-03-05 20:00:00", "Primeira Liga", false))
                 .put(game(2, "2020-03-05 18:00:00", "La Liga", true))
                 .put(game(3, "2020-03-06 15:00:00", "Primeira Liga", true))
                 .put(game(4, "2020-03-05 21:00:00", "Primeira Liga", false))
-                .put(game(5, "not a date", "La Liga", true));
+                .put(game(5, "not a date", "La Liga", true))
+                .put(game(6, "2020-04-01 20:00:00", "La Liga", false));
         ListOfGames list = new ListOfGames(json);
 
+        // Days in date order: 1 April comes after March.
         assertEquals(Arrays.asList("0 05 March 2020", "1 La Liga", "2 #2", "1 Primeira Liga", "2 #1", "2 #4",
-                "0 06 March 2020", "1 Primeira Liga", "2 #3"), describe(list.getListToAdapter(0)));
-        assertEquals(9, list.getSize());
+                "0 06 March 2020", "1 Primeira Liga", "2 #3", "0 01 April 2020", "1 La Liga", "2 #6"),
+                describe(list.getListToAdapter(0)));
+        assertEquals(12, list.getSize());
         assertEquals(Arrays.asList("0 05 March 2020", "1 La Liga", "2 #2", "0 06 March 2020", "1 Primeira Liga",
                 "2 #3"), describe(list.getListToAdapter(1)));
         assertEquals(6, list.getSizeGamesBet());
@@ -165,10 +183,15 @@ public class GamesTest extends AppTestSupport {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
+    /** The fragment of page index of the two-tab screen shown. */
+    static Fragment pageFragment(MyActivity activity, int index) {
+        ViewPager pager = screen(activity).getView().findViewById(R.id.my_viewPager);
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
     /** The view of page index of the two-tab screen shown. */
     static View page(MyActivity activity, int index) {
-        ViewPager pager = screen(activity).getView().findViewById(R.id.my_viewPager);
-        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index).getView();
+        return pageFragment(activity, index).getView();
     }
 
     static ListView gameList(MyActivity activity, int page) {

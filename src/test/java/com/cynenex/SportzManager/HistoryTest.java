@@ -1,6 +1,8 @@
 package com.cynenex.SportzManager;
 
+import static com.cynenex.SportzManager.GamesTest.gameList;
 import static com.cynenex.SportzManager.GamesTest.page;
+import static com.cynenex.SportzManager.GamesTest.pageFragment;
 import static com.cynenex.SportzManager.GamesTest.popup;
 import static com.cynenex.SportzManager.GamesTest.rows;
 import static com.cynenex.SportzManager.GamesTest.screen;
@@ -10,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,7 +45,8 @@ public class HistoryTest extends AppTestSupport {
         assertEquals(Arrays.asList("Sporting CP|0|0|FC Porto"), games(open));
 
         screen(activity).getView().findViewById(R.id.btn_bar_2).performClick();
-        ListView closed = page(activity, 1).findViewById(R.id.myList);
+        Fragment closedTab = pageFragment(activity, 1);
+        ListView closed = closedTab.getView().findViewById(R.id.myList);
         idleUntil(closed::isShown);
         // Latest first; points = round(ratio x stake) of the bets won.
         assertEquals(Arrays.asList("Benfica|2|1|FC Porto|30", "Real Madrid|1|3|Barcelona|12",
@@ -60,6 +64,26 @@ public class HistoryTest extends AppTestSupport {
         popup().findViewById(R.id.btn_close).performClick();
         tap(bets, 3);
         assertEquals("5 pays 9", text(popup(), R.id.winCredits) + " pays " + text(popup(), R.id.creditos_value));
+
+        // Recreated by the system, the details and the closed tab show the same again.
+        activity.setMenuSelected("Detalhes", recreated(screen(activity)), false);
+        ListView again = detailsOfClosedGame(activity).findViewById(R.id.my_listview);
+        idleUntil(() -> rows(again).size() == 4);
+        assertEquals(rows(bets), rows(again));
+        activity.setMenuSelected("Histórico", recreated(closedTab), false);
+        ListView closedAgain = screen(activity).getView().findViewById(R.id.myList);
+        idleUntil(closedAgain::isShown);
+        assertEquals(games(closed), games(closedAgain));
+    }
+
+    @Test
+    public void withoutTheServerTheHistoryTellsSo() throws Exception {
+        MyActivity activity = openMainScreen();
+        idleUntil(() -> rows(gameList(activity, 0)).size() > 1);
+        stopServer();
+        activity.changeMenuActivity(2);
+        idleUntil(() -> "Não foi possível ligar ao servidor.".equals(lastToast()));
+        assertTrue(page(activity, 0).findViewById(R.id.empty_text).isShown());
     }
 
     @Test

@@ -89,6 +89,10 @@ public class RankingTest extends MenuScreenTestSupport {
         assertEquals(thisYear, text(activity, R.id.title_text));
         awaitEquals(expectedRows(picked), () -> rows(activity.findViewById(R.id.list_top)));
         assertEquals(ownRank, text(activity, R.id.user_ranking));
+
+        // Recreated by the system, it keeps the period.
+        activity.setMenuSelected(thisYear, recreated(currentScreen(activity)), false);
+        awaitEquals(expectedRows(picked), () -> rows(activity.findViewById(R.id.list_top)));
     }
 
     /** The rows the ranking list shows for a server answer: "rankº name points". */

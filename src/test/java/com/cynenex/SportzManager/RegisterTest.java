@@ -33,6 +33,10 @@ public class RegisterTest extends AppTestSupport {
         fill(activity, "novo", "novo@sportzmanager.test", "segredo");
         pickBirthDate(activity, 1990, 2, 7);
         assertEquals("1990-3-7", ((TextView) activity.findViewById(R.id.edit_datanascimento)).getText().toString());
+        // Recreated by the system (rotation while it is open), the picker shows again.
+        recreated(RegisterActivity.DatePickerFragment.newInstance(null)).show(activity.getSupportFragmentManager(), "datePicker");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         ((Spinner) activity.findViewById(R.id.dropdown_countries)).setSelection(1);
 
         activity.findViewById(R.id.btn_registar).performClick();

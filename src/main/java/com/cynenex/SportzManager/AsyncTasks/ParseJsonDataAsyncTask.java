@@ -42,6 +42,14 @@ public class ParseJsonDataAsyncTask extends AsyncTask<String, Void, Void>
         this.endCallback = endCallback;
     }
 
+    /**
+     * A new task with the callbacks of task, which may have run already.
+     */
+    public ParseJsonDataAsyncTask(ParseJsonDataAsyncTask task)
+    {
+        this(task.taskCallback, task.endCallback);
+    }
+
     @Override
     protected Void doInBackground(String... params)
     {

@@ -81,9 +81,7 @@ public class GameAnswer implements Serializable {
             gameanswer.setReceived_points(gameanswerjson.getInt("pontos_recebidos"));
             gameanswer.setLost_points(gameanswerjson.getInt("pontos_retirados"));
             gameanswer.setReceived_credits(gameanswerjson.getInt("creditos_recebidos"));
-            // The "creditos_apostados" value goes into lost_credits; the creditos_apostados field
-            // itself is never set here and stays 0.
-            gameanswer.setLost_credits(gameanswerjson.getInt("creditos_apostados"));
+            gameanswer.setCreditos_apostados(gameanswerjson.getInt("creditos_apostados"));
         } catch (JSONException e) {
             Utils.log("Cant parse game answer.");
         }
@@ -106,8 +104,7 @@ public class GameAnswer implements Serializable {
             gameResult.setReceived_points(gameResultjson.getInt("pontos_recebidos"));
             gameResult.setLost_points(gameResultjson.getInt("pontos_retirados"));
             gameResult.setReceived_credits(gameResultjson.getInt("creditos_recebidos"));
-            // As above, the staked credits fill lost_credits, leaving creditos_apostados at 0.
-            gameResult.setLost_credits(gameResultjson.getInt("creditos_apostados"));
+            gameResult.setCreditos_apostados(gameResultjson.getInt("creditos_apostados"));
         } catch (JSONException e) {
             Utils.log("Cant parse game result.");
         }

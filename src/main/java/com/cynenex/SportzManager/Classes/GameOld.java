@@ -41,7 +41,9 @@ public class GameOld extends Observable implements Serializable{
     private ArrayList<GameAnswer> result;
     private ArrayList<GameQuestions> gamesQuestions;
     private ArrayList<GameAnswer> gameAnswers;
-    private JSONObject resultQuestionJ;
+    // Not serialized (JSONObject isn't Serializable): a game read back has no ratios until its
+    // details are loaded again.
+    private transient JSONObject resultQuestionJ;
 
     /**
      * Every text field starts as an empty string and every list starts empty, so getters and loops
@@ -91,11 +93,13 @@ public class GameOld extends Observable implements Serializable{
     }
 
     /**
-     * Copies only the scalar fields it reads through getters. The result-question object is set to
-     * null, so the copy reports 0 for every ratio until its details are loaded again.
+     * Copies the fields it reads through getters, the lists into new lists. The result-question
+     * object is set to null, so the copy reports 0 for every ratio until its details are loaded
+     * again.
      */
     public GameOld(GameOld gameOld) {
         this.type = gameOld.getType();
+        this.id = gameOld.getId();
         this.competicao_id = gameOld.getCompeticao_id();
         this.homeTeam_id = gameOld.getHomeTeam_id();
         this.awayTeam_id = gameOld.getAwayTeam_id();
@@ -108,6 +112,9 @@ public class GameOld extends Observable implements Serializable{
         this.palpite = gameOld.isPalpite();
         this.win_points = gameOld.getWin_points();
         this.endResult = gameOld.getEndResult();
+        this.result = new ArrayList<>(gameOld.getResult());
+        this.gamesQuestions = new ArrayList<>(gameOld.getGamesQuestions());
+        this.gameAnswers = new ArrayList<>(gameOld.getGameAnswers());
         this.resultQuestionJ = null;
     }
 
@@ -149,7 +156,7 @@ public class GameOld extends Observable implements Serializable{
             // before any key was read.
             Utils.log("Error parse: " +e.getMessage());
 
-            game.setId(2);
+            game.setId(0);
             game.setCompeticao_id(0);
             game.setCompetition_name("");
             game.setHomeTeam_id(0);

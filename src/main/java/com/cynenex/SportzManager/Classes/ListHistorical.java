@@ -111,7 +111,8 @@ public class ListHistorical extends Observable {
 
             @Override
             public void onError(String error) {
-
+                Utils.ShowMessage((Activity) myContext, error);
+                triggerObservers(false);
             }
         });
 

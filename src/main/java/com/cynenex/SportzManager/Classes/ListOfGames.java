@@ -13,6 +13,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
@@ -30,11 +31,23 @@ import org.json.JSONObject;
  */
 public class ListOfGames extends Observable {
     /**
-     * Both TreeMaps sort their keys as strings, so days are in "dd MMMM yyyy" text order, not in
-     * date order.
+     * The days ("dd MMMM yyyy") of a parsed list are in date order (DAY_ORDER); the competitions of
+     * a day are in text order.
      */
     public TreeMap<String, TreeMap<String, ArrayList<GameOld>>> listOfGames;
     public TreeMap<String, TreeMap<String, ArrayList<GameOld>>> listOfGamesMyBets;
+
+    private static final Comparator<String> DAY_ORDER = new Comparator<String>() {
+        @Override
+        public int compare(String day1, String day2) {
+            DateFormat df = new SimpleDateFormat("dd MMMM yyyy");
+            try {
+                return df.parse(day1).compareTo(df.parse(day2));
+            } catch (ParseException e) {
+                return day1.compareTo(day2);
+            }
+        }
+    };
 
     private Context myContext;
 
@@ -141,8 +154,8 @@ public class ListOfGames extends Observable {
      * "data_hora" is skipped without error.
      */
     public ListOfGames(JSONArray listOfGame) {
-        listOfGames = new TreeMap<>();
-        listOfGamesMyBets = new TreeMap<>();
+        listOfGames = new TreeMap<>(DAY_ORDER);
+        listOfGamesMyBets = new TreeMap<>(DAY_ORDER);
         SimpleDateFormat hourFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         DateFormat df = new SimpleDateFormat("dd MMMM yyyy");
         String date;

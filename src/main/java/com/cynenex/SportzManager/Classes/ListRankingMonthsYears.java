@@ -49,9 +49,7 @@ public class ListRankingMonthsYears extends Observable {
 
             @Override
             public void onError(String error) {
-                // This message uses the users-ranking string, even though the months and years
-                // data is being parsed.
-                Utils.ShowMessage((Activity)myContext, ((Activity)myContext).getResources().getString(R.string.download_ranking_users_error));
+                Utils.ShowMessage((Activity)myContext, ((Activity)myContext).getResources().getString(R.string.download_ranking_months_years_error));
                 triggerObservers(false);
             }
         });

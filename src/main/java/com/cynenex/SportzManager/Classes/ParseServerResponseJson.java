@@ -2,6 +2,7 @@ package com.cynenex.SportzManager.Classes;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -46,9 +47,13 @@ public class ParseServerResponseJson {
                 String key = String.valueOf(iter.next());
                 order_aux.add(key);
             }
-            // The keys are sorted as strings, so "10" comes before "2". The order is numeric only
-            // while all keys have the same number of digits.
-            Collections.sort(order_aux);
+            // The keys are sorted as numbers, so "2" comes before "10".
+            Collections.sort(order_aux, new Comparator<String>() {
+                @Override
+                public int compare(String key1, String key2) {
+                    return Integer.valueOf(key1).compareTo(Integer.valueOf(key2));
+                }
+            });
             for(String key : order_aux){
                 id = Integer.parseInt(key);
                 aux = (JSONObject)ultimos_meses.get(key);

@@ -270,15 +270,16 @@ public class Utilizador implements Serializable {
     }
 
     /**
-     * Every value is written as a JSON string, id included. For example, id 7 becomes "id": "7".
+     * Every value is written as a JSON string (quoted and escaped), id included. For example, id 7
+     * becomes "id": "7".
      * Keys match those read by utilizadorFromJson, plus last_login, which that parser does not
      * read back.
      */
     public String toJson(){
-        return " { \"id\": \"" + this.id + "\", " + "\"nome\": \"" + this.name + "\", " + " \"nickname\": \"" + this.nickname
-                + "\", " + " \"email\": \"" + this.email + "\", " + " \"password\": \"" + this.password + "\", " + " \"picture\": \"" + this.picture
-                + "\", " + " \"pontos\": \"" + this.points + "\", " + " \"creditos\": \"" + this.credits + "\", " + " \"last_login\": \"" + this.last_login
-                + "\", " + " \"data_nascimento\": \"" + this.birthday + "\", " + " \"authid\": \"" + this.authid + "\", " + " \"pais\": \"" + this.pais + "\" } ";
+        return " { \"id\": \"" + this.id + "\", " + "\"nome\": " + JSONObject.quote(this.name) + ", " + " \"nickname\": " + JSONObject.quote(this.nickname)
+                + ", " + " \"email\": " + JSONObject.quote(this.email) + ", " + " \"password\": " + JSONObject.quote(this.password) + ", " + " \"picture\": " + JSONObject.quote(this.picture)
+                + ", " + " \"pontos\": " + JSONObject.quote(this.points) + ", " + " \"creditos\": " + JSONObject.quote(this.credits) + ", " + " \"last_login\": " + JSONObject.quote(this.last_login)
+                + ", " + " \"data_nascimento\": " + JSONObject.quote(this.birthday) + ", " + " \"authid\": " + JSONObject.quote(this.authid) + ", " + " \"pais\": " + JSONObject.quote(this.pais) + " } ";
     }
 
 

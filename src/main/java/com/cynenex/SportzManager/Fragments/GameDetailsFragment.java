@@ -49,8 +49,10 @@ public class GameDetailsFragment extends Fragment implements Observer {
     public static GameDetailsFragment newInstance(GameOld gameOld){
         GameDetailsFragment cpf = new GameDetailsFragment();
 
-        // The game is set directly rather than through arguments, so it is not restored after the
-        // fragment is recreated.
+        // The game is kept in the arguments too, so a fragment recreated by the system gets it back.
+        Bundle args = new Bundle();
+        args.putSerializable(TOKENGAME, gameOld);
+        cpf.setArguments(args);
         cpf.setGameOld(gameOld);
 
         return cpf;
@@ -76,6 +78,8 @@ public class GameDetailsFragment extends Fragment implements Observer {
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final View contentView = inflater.inflate(R.layout.fragment_game_details, container, false);
+        if (gameOld == null && getArguments() != null)
+            gameOld = (GameOld) getArguments().getSerializable(TOKENGAME);
 
         TextView result_team1 = (TextView)contentView.findViewById(R.id.result_team1);
         TextView result_team2 = (TextView)contentView.findViewById(R.id.result_team2);
@@ -167,12 +171,12 @@ public class GameDetailsFragment extends Fragment implements Observer {
                     GameAnswer gameAnswer_aux = gameOld.getResult().get(it);
 
                     if(gameAnswer_aux.getAnswer().toLowerCase().equals("x")){
-                        creditBet_0 = gameAnswer_aux.getLost_credits();
+                        creditBet_0 = gameAnswer_aux.getCreditos_apostados();
                     }else if(gameAnswer_aux.getAnswer().equals("1")){
-                        creditBet_1 = gameAnswer_aux.getLost_credits();
+                        creditBet_1 = gameAnswer_aux.getCreditos_apostados();
                     }else
                     if(gameAnswer_aux.getAnswer().equals("2")){
-                        creditBet_2 = gameAnswer_aux.getLost_credits();
+                        creditBet_2 = gameAnswer_aux.getCreditos_apostados();
                     }
                 }
             }
@@ -385,7 +389,7 @@ public class GameDetailsFragment extends Fragment implements Observer {
         // keep the stake stored on the row.
         if(bet.getId_question() != -2){
             GameAnswer auxA = gameOld.getGameAnswerByQuestionIDAndAnswer(bet.getId_question(), bet.getBetValue());
-            bet.setCreditsBet(auxA.getLost_credits());
+            bet.setCreditsBet(auxA.getCreditos_apostados());
         }
 
         winCredits.setText(""+bet.getCreditsBet());
@@ -420,6 +424,17 @@ public class GameDetailsFragment extends Fragment implements Observer {
         });
 
         popUpAposta.showAtLocation(parentLayout, Gravity.CENTER, 0, 0);
+    }
+
+    /**
+     * The game stops notifying this fragment once its view is gone (so never once it is detached);
+     * onCreateView observes it again.
+     */
+    @Override
+    public void onDestroyView() {
+        if (gameOld != null)
+            gameOld.deleteObserver(this);
+        super.onDestroyView();
     }
 
     @Override

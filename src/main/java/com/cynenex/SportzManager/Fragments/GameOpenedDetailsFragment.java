@@ -37,6 +37,7 @@ import java.util.Observer;
  */
 public class GameOpenedDetailsFragment extends Fragment implements Observer {
     public final static String TOKENGAME = "TOKENGAME";
+    public final static String TOKENTYPE = "TOKENTYPE";
 
     private GameOld gameOld;
     private int typeFragment;
@@ -47,11 +48,15 @@ public class GameOpenedDetailsFragment extends Fragment implements Observer {
     private String date, league;
 
     /**
-     * The game and type are kept in plain fields, not in arguments, so a fragment recreated by the
-     * system after process death starts with gameOld null and typeFragment 0.
+     * The game and type are kept in the arguments too, so a fragment recreated by the system after
+     * process death gets them back.
      */
     public static GameOpenedDetailsFragment newInstance(int typeFragment, GameOld gameOld) {
         GameOpenedDetailsFragment gdf = new GameOpenedDetailsFragment();
+        Bundle args = new Bundle();
+        args.putSerializable(TOKENGAME, gameOld);
+        args.putInt(TOKENTYPE, typeFragment);
+        gdf.setArguments(args);
         gdf.setGameOld(gameOld);
         gdf.setTypeFragment(typeFragment);
         return gdf;
@@ -66,7 +71,7 @@ public class GameOpenedDetailsFragment extends Fragment implements Observer {
     }
 
     /**
-     * Nothing is written to the bundle, so neither field survives recreation.
+     * Nothing is written to the bundle: both fields come back from the arguments.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -78,6 +83,10 @@ public class GameOpenedDetailsFragment extends Fragment implements Observer {
         final LayoutInflater inflater_aux = inflater;
         // Set the layout
         final View contentView = inflater.inflate(R.layout.fragment_game_details, container, false);
+        if (gameOld == null && getArguments() != null) {
+            gameOld = (GameOld) getArguments().getSerializable(TOKENGAME);
+            typeFragment = getArguments().getInt(TOKENTYPE);
+        }
         final TextView result_team1 = (TextView) contentView.findViewById(R.id.result_team1);
         final TextView result_team2 = (TextView) contentView.findViewById(R.id.result_team2);
         final TextView team1 = (TextView) contentView.findViewById(R.id.team1);
@@ -200,7 +209,7 @@ public class GameOpenedDetailsFragment extends Fragment implements Observer {
                 }
                 // An answer other than "1", "X" or "2" reuses the previous row's title, or "" on
                 // the first one.
-                bets.add(new RenderBet(1, true, 0, title, aux.getAnswer(), bet, aux.getLost_credits(),"1.0"));
+                bets.add(new RenderBet(1, true, 0, title, aux.getAnswer(), bet, aux.getCreditos_apostados(),"1.0"));
             }
 
             String textToWrite;
@@ -221,7 +230,7 @@ public class GameOpenedDetailsFragment extends Fragment implements Observer {
                         }else{
                             textToWrite = questionsEntry.getNegative();
                         }
-                        bets.add(new RenderBet(1, false, questionsEntry.getId(), textToWrite, answerEntry.getAnswer(), bet, answerEntry.getLost_credits(),"1.0"));
+                        bets.add(new RenderBet(1, false, questionsEntry.getId(), textToWrite, answerEntry.getAnswer(), bet, answerEntry.getCreditos_apostados(),"1.0"));
                     }
                 }
             }
@@ -285,10 +294,20 @@ public class GameOpenedDetailsFragment extends Fragment implements Observer {
         popUpAposta.showAtLocation(parentLayout, Gravity.CENTER, 0, 0);
     }
 
+    /**
+     * The game stops notifying this fragment once its view is gone (so never once it is detached);
+     * onCreateView observes it again.
+     */
+    @Override
+    public void onDestroyView() {
+        if (gameOld != null)
+            gameOld.deleteObserver(this);
+        super.onDestroyView();
+    }
+
     @Override
     public void update(Observable observable, final Object o) {
-        // Observers may be notified off the main thread, so the list is rebuilt on the UI thread;
-        // getActivity() is null once detached, and this call then throws.
+        // Observers may be notified off the main thread, so the list is rebuilt on the UI thread.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

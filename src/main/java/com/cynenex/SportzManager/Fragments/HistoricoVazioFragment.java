@@ -24,6 +24,7 @@ import java.util.Observer;
 
 //Shows the active or closed games of the history, or an empty message with a play button when the list is empty
 public class HistoricoVazioFragment extends Fragment implements Observer {
+    private static final String TOKENTYPE = "TOKENTYPE";
     private int typeFragment;
     private ListHistorical listHistorical;
 
@@ -33,6 +34,10 @@ public class HistoricoVazioFragment extends Fragment implements Observer {
 
     public static HistoricoVazioFragment newInstance(int typeFragment, ListHistorical listHistorical){
         HistoricoVazioFragment hvf = new HistoricoVazioFragment();
+        // The type is kept in the arguments too, for a fragment recreated by the system.
+        Bundle args = new Bundle();
+        args.putInt(TOKENTYPE, typeFragment);
+        hvf.setArguments(args);
         hvf.setTypeFragment(typeFragment);
         hvf.setListHistorical(listHistorical);
         return hvf;
@@ -55,6 +60,11 @@ public class HistoricoVazioFragment extends Fragment implements Observer {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Set the layout
         View contentView = inflater.inflate(R.layout.fragment_historico_vaxio, container, false);
+        // Recreated by the system: the type comes from the arguments and the history is its own.
+        if (listHistorical == null) {
+            setTypeFragment(getArguments().getInt(TOKENTYPE));
+            setListHistorical(new ListHistorical(getActivity()));
+        }
 
         //Get the elements of layout
         empty_text = (TextView) contentView.findViewById(R.id.empty_text);

@@ -39,6 +39,7 @@ public class NextGamesFragment extends Fragment implements Observer {
      */
     public static final int TYPEFRAGMENT_LISTOFGAMES = 0;
     public static final int TYPEFRAGMENT_MYBETS = 1;
+    private static final String TOKENTYPE = "TOKENTYPE";
     private ListView actualListView;
     private TextView empty_text;
     private TextView first_line;
@@ -58,12 +59,15 @@ public class NextGamesFragment extends Fragment implements Observer {
 
 
     /**
-     * Both the type and the observable are set only through these setters, not through arguments,
-     * so they are not restored if the system recreates the fragment.
+     * The type is kept in the arguments too; the observable is not, so a fragment recreated by the
+     * system loads a list of its own.
      */
     public static NextGamesFragment newInstance(int type, ListOfGames listOfGames)
     {
         NextGamesFragment ngf = new NextGamesFragment();
+        Bundle args = new Bundle();
+        args.putInt(TOKENTYPE, type);
+        ngf.setArguments(args);
         ngf.setTypefragmentListofgames(type);
         ngf.setListOfGames(listOfGames);
 
@@ -84,6 +88,11 @@ public class NextGamesFragment extends Fragment implements Observer {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_next_games, container, false);
+        if (listOfGames == null) {
+            setTypefragmentListofgames(getArguments().getInt(TOKENTYPE));
+            setListOfGames(new ListOfGames());
+            listOfGames.initializeFromApplicationContext(getActivity());
+        }
 
         empty_text = (TextView) contentView.findViewById(R.id.empty_text);
         empty_image_layout = (RelativeLayout) contentView.findViewById(R.id.empty_image_layout);
@@ -131,7 +140,7 @@ public class NextGamesFragment extends Fragment implements Observer {
             }
         });
 
-        // Registering here means every view creation adds this fragment as an observer again.
+        // Registered while the view exists: onDestroyView removes it.
         if (listOfGames != null) {
 
             listOfGames.addObserver(this);
@@ -139,7 +148,6 @@ public class NextGamesFragment extends Fragment implements Observer {
             actualListView.setAdapter(new NextGameBaseAdapter(getActivity(), data));
         }
 
-        // When listOfGames is null, data stays null and the size checks below throw.
         if (type == TYPEFRAGMENT_MYBETS)
         {
             if (data.size() == 0) {
@@ -166,6 +174,13 @@ public class NextGamesFragment extends Fragment implements Observer {
 
             }
         return contentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (listOfGames != null)
+            listOfGames.deleteObserver(this);
+        super.onDestroyView();
     }
 
     @Override

@@ -96,8 +96,8 @@ public class PerfilFragment extends Fragment {
 
                         // Share of possible points earned, e.g. 30 of 120 gives 0.25, so the bars
                         // get weights 25 and 75 and read "25.0%" and "75.0%". A total of zero
-                        // gives a NaN or infinite weight.
-                        float pointPer =(float) perfil.getPontos_recebidos() / perfil.getTotal_pontos_possiveis();
+                        // counts as 1, so the share is 0.
+                        float pointPer =(float) perfil.getPontos_recebidos() / Math.max(1, perfil.getTotal_pontos_possiveis());
 
                         float pointEsq = pointPer * 100;
                         float pointDir = (1 - pointPer) * 100;
@@ -120,7 +120,7 @@ public class PerfilFragment extends Fragment {
 
                         // Credits share is earned over earned plus wagered, e.g. 40 and 60 give
                         // 40.0% and 60.0%.
-                        pointPer =(float) perfil.getCreditos_recebidos() / ((float)perfil.getCreditos_recebidos() + (float)perfil.getCreditos_apostados());
+                        pointPer =(float) perfil.getCreditos_recebidos() / Math.max(1f, (float)perfil.getCreditos_recebidos() + (float)perfil.getCreditos_apostados());
 
                         pointEsq = pointPer * 100;
                         pointDir = (1 - pointPer) * 100;
@@ -214,9 +214,10 @@ public class PerfilFragment extends Fragment {
 
                     SharedPreferencesFunctions.savePerfil(myParent, perfilJson);
 
-                    // Only an empty response runs the task; a task that has already run cannot be
-                    // executed a second time.
-                    if (perfilJson.isEmpty() && myTask != null) {
+                    // A changed profile is parsed by a new task with the same callbacks: a task
+                    // that has already run cannot be executed a second time.
+                    if (!perfilJson.isEmpty() && myTask != null) {
+                        myTask = new ParseJsonDataAsyncTask(myTask);
                         myTask.execute(perfilJson);
                     }
                 }

@@ -2,6 +2,7 @@ package com.cynenex.SportzManager.Fragments;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -146,8 +147,9 @@ public class PrizeActivityFragment extends Fragment {
 
         final FragmentManager fm = getChildFragmentManager();
 
-        // Only one task is made per fragment; a second call just reselects the monthly tab.
-        if (myAsyncTask == null) {
+        // A new task is made when none is left or the last one has finished (a task runs only
+        // once); a call while one is pending or running just reselects the monthly tab.
+        if (myAsyncTask == null || myAsyncTask.getStatus() == AsyncTask.Status.FINISHED) {
 
             myAsyncTask = new ParsePrizesJSONAsyncTask(new ParsePrizesJSONAsyncTask.ParsePrizesJSONAsyncTaskCallback() {
                 @Override
@@ -156,7 +158,9 @@ public class PrizeActivityFragment extends Fragment {
                     // reparsing.
                     PrizeActivityFragment.this.prizesMensal = prizesMensal;
                     PrizeActivityFragment.this.prizesAnual = prizesAnual;
-                    getActivity().runOnUiThread(new Runnable() {
+                    // None once the fragment is detached: there is nothing left to show them in.
+                    Activity myParent = getActivity();
+                    if (myParent != null) myParent.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
@@ -182,7 +186,7 @@ public class PrizeActivityFragment extends Fragment {
         }
 
         // The static flag skips starting when any prize parse is running; exceptions, such as
-        // executing a finished task again, are ignored.
+        // executing a task that has started already, are ignored.
         if (ParsePrizesJSONAsyncTask.isRunning == false) {
 
             try {

@@ -54,7 +54,7 @@ public class ScoreDatesListFragment extends ListFragment implements Observer{
         super.onActivityCreated(savedInstanceState);
         myParent = getActivity();
         // Registers for changes to the shared list, so update rebuilds the adapter when new dates
-        // arrive.
+        // arrive, until onDestroyView.
         listObser.addObserver(this);
         if (type == 0) {
             setListAdapter(new ScoreDatesAdapter(getActivity(),listObser.ultimos_meses));
@@ -62,6 +62,12 @@ public class ScoreDatesListFragment extends ListFragment implements Observer{
         else {
             setListAdapter(new ScoreDatesAdapter(getActivity(),listObser.ultimos_anos));
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        listObser.deleteObserver(this);
+        super.onDestroyView();
     }
 
     @Override

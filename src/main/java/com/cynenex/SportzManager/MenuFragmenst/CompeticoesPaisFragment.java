@@ -46,6 +46,7 @@ public class CompeticoesPaisFragment extends Fragment {
     public static final int TYPELEAGUES = 1;
 
     private static final String TOKENTYPE = "TOKENTYPE";
+    private static final String TOKENCOMPETITIONS = "TOKENCOMPETITIONS";
 
     public static CompeticoesPaisFragment newInstance(){
         CompeticoesPaisFragment cpF = new CompeticoesPaisFragment();
@@ -56,13 +57,14 @@ public class CompeticoesPaisFragment extends Fragment {
     }
 
     /**
-     * The competition list is passed by field rather than in the Bundle, so it is not part of the
-     * saved arguments.
+     * The competition list is passed by field and in the Bundle, so a fragment recreated by the
+     * system gets it back from the saved arguments.
      */
     public static CompeticoesPaisFragment newInstance(ArrayList<Competition> competitions){
         CompeticoesPaisFragment cpF = new CompeticoesPaisFragment();
         Bundle args = new Bundle();
         args.putInt(TOKENTYPE, TYPELEAGUES);
+        args.putSerializable(TOKENCOMPETITIONS, competitions);
         cpF.setArguments(args);
         cpF.setTemp_list(competitions);
         return cpF;
@@ -98,9 +100,10 @@ public class CompeticoesPaisFragment extends Fragment {
         loading = v.findViewById(R.id.loading);
         my_list_view = v.findViewById(R.id.lista_paises);
 
-        // The competition branch needs temp_list to have been set through setTemp_list before the
-        // view is created.
+        // The competition branch takes temp_list from setTemp_list, or else from the arguments.
         if (type == TYPELEAGUES){
+            if (temp_list == null)
+                temp_list = (ArrayList<?>) getArguments().getSerializable(TOKENCOMPETITIONS);
             setListAdapter(temp_list);
             my_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -195,7 +198,8 @@ public class CompeticoesPaisFragment extends Fragment {
 
                 @Override
                 public void onError(String error) {
-                    setListAdapter(new ArrayList<>());
+                    // The countries parsed from the saved JSON, if any, stay on show.
+                    setListAdapter(temp_list != null ? temp_list : new ArrayList<>());
                     Utils.ShowMessage(myParent,myParent.getResources().getString(R.string.countries_error));
                 }
             });

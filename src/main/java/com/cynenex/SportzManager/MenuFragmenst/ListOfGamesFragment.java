@@ -25,8 +25,7 @@ public class ListOfGamesFragment extends DefaultFragment {
 
     public static ListOfGamesFragment newInstance(){
         ListOfGamesFragment lg = new ListOfGamesFragment();
-        // The child fragments are built only through newInstance; a fragment recreated by the
-        // system skips initialize and keeps null fields.
+        // A fragment recreated by the system skips newInstance: its view creation initializes it.
         lg.initialize();
         return lg;
     }
@@ -39,6 +38,8 @@ public class ListOfGamesFragment extends DefaultFragment {
 
     @Override
     public void onCreateViewCallback(View contentView, @Nullable Bundle savedInstanceState) {
+        if (listOfGames == null)
+            initialize();
         // The shared list is filled from the activity each time the view is created.
         listOfGames.initializeFromApplicationContext(getActivity());
 

@@ -127,7 +127,7 @@ public class MyAccountFragment extends Fragment {
 
     /**
      * Can be called from outside the UI thread; it does nothing until onCreateView has set
-     * myParent.
+     * myParent, and shows nothing while no user is stored.
      */
     public void updateCredits() {
         if (myParent != null) {
@@ -135,7 +135,7 @@ public class MyAccountFragment extends Fragment {
                 @Override
                 public void run() {
                     utilizador = SharedPreferencesFunctions.getUtilizador(myParent);
-                    if (money_text != null){
+                    if (money_text != null && utilizador != null){
                         money_text.setText(utilizador.getCredits());
                     }
                 }
@@ -147,8 +147,8 @@ public class MyAccountFragment extends Fragment {
     public void onResume() {
         Utilizador utilizador_aux = SharedPreferencesFunctions.getUtilizador(getActivity());
         // If the stored user changed since the view was built, only the name field is refreshed
-        // here, with the nickname instead of the name.
-        if (!utilizador_aux.equals(utilizador)){
+        // here, with the nickname instead of the name. With no stored user nothing changes.
+        if (utilizador_aux != null && !utilizador_aux.equals(utilizador)){
             utilizador = utilizador_aux;
             getActivity().runOnUiThread(new Runnable() {
                 @Override

@@ -41,8 +41,14 @@ public class RankingFragment extends Fragment implements Observer {
     private TextView user_prizes;
     private TextView no_content_text;
 
+    private static final String TOKENFILTER = "TOKENFILTER";
+
     public static RankingFragment newInstance(String _filter) {
         RankingFragment rf = new RankingFragment();
+        // Kept in the arguments too, for a fragment recreated by the system.
+        Bundle args = new Bundle();
+        args.putString(TOKENFILTER, _filter);
+        rf.setArguments(args);
         rf.setFilter(_filter);
         return rf;
     }
@@ -85,8 +91,10 @@ public class RankingFragment extends Fragment implements Observer {
         }
 
         // The fragment must register as observer before the list is initialised with the filter,
-        // or it misses the first load's notification; the filter is only set via newInstance, so a
-        // recreated fragment passes null here.
+        // or it misses the first load's notification; a recreated fragment has the filter only in
+        // its arguments.
+        if (filter == null)
+            filter = getArguments().getString(TOKENFILTER);
         listRankingTopUsers.addObserver(this);
         listRankingTopUsers.initializeFromApplicationContext(getActivity(), filter);
 
@@ -115,8 +123,8 @@ public class RankingFragment extends Fragment implements Observer {
         if (dataUpdated) {
             final Activity myParent = getActivity();
             // Notifications may arrive off the main thread, so view changes are posted to the UI
-            // thread; getActivity() is null once the fragment is detached, which would throw here.
-            myParent.runOnUiThread(new Runnable() {
+            // thread; getActivity() is null once the fragment is detached, and nothing is shown.
+            if (myParent != null) myParent.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     list_top.setAdapter(new RankingUserBaseAdapter(myParent, listRankingTopUsers.getListRankingUser()));
