@@ -153,7 +153,7 @@ public class AccountTest extends MenuScreenTestSupport {
     public void theAccountScreenWithNoUserStored() throws Exception {
         MyActivity activity = Robolectric.buildActivity(MyActivity.class).setup().get();
         activity.changeMenuActivity(4);
-        ((MyAccountFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)).updateCredits();
+        ((MyAccountFragment) GamesTest.screen(activity)).updateCredits();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", text(activity, R.id.money_text));
     }
