@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game's backend server, which cannot be had: a small HTTP server on 127.0.0.1
- * (JDK com.sun.net.httpserver, org.json) serving the API the app calls (design.md section 5),
+ * (JDK com.sun.net.httpserver, org.json) serving the API the app calls (RequestApi),
  * seeded from seed.json beside it and serving the seed's pictures. State lives in memory and is
  * loaded fresh from the seed at every start.
  *
@@ -426,7 +426,7 @@ public class GameServer {
     }
 
     /**
-     * jogos/<n>: design.md names both "jogos/<id>" (a game's details) and "jogos/<competicao_id>" (a
+     * jogos/<n>: the app asks for both "jogos/<id>" (a game's details) and "jogos/<competicao_id>" (a
      * competition's games); the seed keeps game ids (101+) apart from competition ids (1-4).
      */
     private Object gameOrCompetition(JSONObject u, int n) throws Exception {

@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Job 8: betting on a game from its details screen (seed game 108, Sporting CP - FC Porto, on which
- * the demo account staked 5 credits on the home win).
+ * Betting on a game from its details screen (seed game 108, Sporting CP - FC Porto, on which the
+ * demo account staked 5 credits on the home win).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BetTest extends AppTestSupport {

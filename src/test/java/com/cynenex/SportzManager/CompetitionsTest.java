@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.Arrays;
 
 /**
- * Job 9: countries, then a country's competitions, then the games of the competition picked.
+ * Countries, then a country's competitions, then the games of the competition picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionsTest extends AppTestSupport {

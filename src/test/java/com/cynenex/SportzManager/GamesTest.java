@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * Job 7 (games screen) and the rules it rests on. The static helpers serve the other screen tests.
+ * The games screen and the rules it rests on. The static helpers serve the other screen tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest extends AppTestSupport {

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 10: the open and closed bet games of an account, a closed game's bets, and an empty list.
+ * The open and closed bet games of an account, a closed game's bets, and an empty list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest extends AppTestSupport {

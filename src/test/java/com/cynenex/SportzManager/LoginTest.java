@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 2 (email login), 4 (Facebook login) and 5 (terms), all reached from the login screen.
+ * Email login, Facebook login and the terms, all reached from the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestSupport {

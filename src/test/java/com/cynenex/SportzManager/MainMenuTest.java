@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6: the main screen's menu opens each screen, and back leaves a details screen.
+ * The main screen's menu opens each screen, and back leaves a details screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest extends AppTestSupport {

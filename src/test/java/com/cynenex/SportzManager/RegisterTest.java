@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3: a new account from the registration form.
+ * A new account from the registration form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AppTestSupport {

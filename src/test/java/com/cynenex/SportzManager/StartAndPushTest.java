@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Jobs 1 (start) and 18 (push): the application from the manifest sets up the push channel, and
+ * Start and push: the application from the manifest sets up the push channel, and
  * LoginActivity is both the launcher and the screen a push opens.
  */
 @RunWith(RobolectricTestRunner.class)
