@@ -58,35 +58,35 @@ public class HelpFragment extends Fragment{
         // A position outside 0 to 7 leaves both images empty.
         switch (help_position){
             case 0:
-                ((MyActivity) getActivity()).downloadAndShowImage(img_help, "drawable://2130837505", false, -1);
+                ((MyActivity) getActivity()).downloadAndShowImage(img_help, "drawable://" + R.drawable.ajuda_1_1, false, -1);
                 img_text.setImageResource(R.drawable.ajuda_1_2);
                 break;
             case 1:
-                ((MyActivity) getActivity()).downloadAndShowImage(img_help, "drawable://2130837507", false, -1);
+                ((MyActivity) getActivity()).downloadAndShowImage(img_help, "drawable://" + R.drawable.ajuda_2_1, false, -1);
                 img_text.setImageResource(R.drawable.ajuda_2_2);
                 break;
             case 2:
-                ((MyActivity) getActivity()).downloadAndShowImage(img_help, "drawable://2130837509", false, -1);
+                ((MyActivity) getActivity()).downloadAndShowImage(img_help, "drawable://" + R.drawable.ajuda_3_1, false, -1);
                 img_text.setImageResource(R.drawable.ajuda_3_2);
                 break;
             case 3:
-                ((MyActivity) getActivity()).downloadAndShowImage(img_help, "drawable://2130837511", false, -1);
+                ((MyActivity) getActivity()).downloadAndShowImage(img_help, "drawable://" + R.drawable.ajuda_4_1, false, -1);
                 img_text.setImageResource(R.drawable.ajuda_4_2);
                 break;
             case 4:
-                ((MyActivity) getActivity()).downloadAndShowImage(img_help, "drawable://2130837513", false, -1);
+                ((MyActivity) getActivity()).downloadAndShowImage(img_help, "drawable://" + R.drawable.ajuda_5_1, false, -1);
                 img_text.setImageResource(R.drawable.ajuda_5_2);
                 break;
             case 5:
-                ((MyActivity) getActivity()).downloadAndShowImage(img_help, "drawable://2130837515", false, -1);
+                ((MyActivity) getActivity()).downloadAndShowImage(img_help, "drawable://" + R.drawable.ajuda_6_1, false, -1);
                 img_text.setImageResource(R.drawable.ajuda_6_2);
                 break;
             case 6:
-                ((MyActivity) getActivity()).downloadAndShowImage(img_help, "drawable://2130837517", false, -1);
+                ((MyActivity) getActivity()).downloadAndShowImage(img_help, "drawable://" + R.drawable.ajuda_7_1, false, -1);
                 img_text.setImageResource(R.drawable.ajuda_7_2);
                 break;
             case 7:
-                ((MyActivity) getActivity()).downloadAndShowImage(img_help, "drawable://2130837519", false, -1);
+                ((MyActivity) getActivity()).downloadAndShowImage(img_help, "drawable://" + R.drawable.ajuda_8_1, false, -1);
                 img_text.setImageResource(R.drawable.ajuda_8_2);
                 break;
         }

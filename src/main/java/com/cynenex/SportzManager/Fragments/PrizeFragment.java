@@ -79,7 +79,7 @@ public class PrizeFragment  extends Fragment {
 
             // The literal "default" picture uses a bundled resource instead of a download.
             if (prize.getPicture().equals("default")) {
-                ((MyActivity)getActivity()).downloadAndShowImage(image_prize,"drawable://2130837589", false,-1);
+                ((MyActivity)getActivity()).downloadAndShowImage(image_prize,"drawable://" + R.drawable.premio_default, false,-1);
             } else {
                 ((MyActivity)getActivity()).downloadAndShowImage(image_prize,prize.getPicture(), false,-1);
             }
