@@ -46,13 +46,13 @@ public class CreditsAccountFragment extends Fragment {
         credits = new ArrayList<>();
         // Row 0 is the header entry, so list row N maps to product InAppRequest.credits[N-1]; keep
         // this order aligned with that array.
-        credits.add(new Credits(0, "", "", false));
-        credits.add(new Credits(1, "20", creditsA[0], false));
-        credits.add(new Credits(1, "50", creditsA[1], false));
-        credits.add(new Credits(1, "100", creditsA[2], true));
-        credits.add(new Credits(1, "200", creditsA[3], true));
-        credits.add(new Credits(1, "400", creditsA[4], false));
-        credits.add(new Credits(1, "800", creditsA[5], false));
+        credits.add(new Credits(CreditsAccountBaseAdapter.TYPEHEADER, "", "", false));
+        credits.add(new Credits(CreditsAccountBaseAdapter.TYPEPACK, "20", creditsA[0], false));
+        credits.add(new Credits(CreditsAccountBaseAdapter.TYPEPACK, "50", creditsA[1], false));
+        credits.add(new Credits(CreditsAccountBaseAdapter.TYPEPACK, "100", creditsA[2], true));
+        credits.add(new Credits(CreditsAccountBaseAdapter.TYPEPACK, "200", creditsA[3], true));
+        credits.add(new Credits(CreditsAccountBaseAdapter.TYPEPACK, "400", creditsA[4], false));
+        credits.add(new Credits(CreditsAccountBaseAdapter.TYPEPACK, "800", creditsA[5], false));
 
         credito_lista.setAdapter(new CreditsAccountBaseAdapter(getActivity(), credits));
 

@@ -159,9 +159,8 @@ public class GameDetailsFragment extends Fragment implements Observer {
 
         if(gameOld != null){
             bets = new ArrayList<>();
-            // Header row for the final result section; type 0 rows are headers, type 1 rows are
-            // selectable options.
-            bets.add(new RenderBet(0, true, 0, getResources().getString(R.string.resultado_final), "", false, "1.0"));
+            // Header row for the final result section; option rows are the selectable ones.
+            bets.add(new RenderBet(GameDetailsAdapter.CELLTYPEHEADER, true, 0, getResources().getString(R.string.resultado_final), "", false, "1.0"));
 
             int creditBet_1 = 0, creditBet_0 = 0, creditBet_2 = 0;
             // Collects the credits already staked on each final result answer; "x" is matched
@@ -182,9 +181,9 @@ public class GameDetailsFragment extends Fragment implements Observer {
             }
 
             // QUESTION ID -2 MARKS A BET ON THE FINAL RESULT
-            bets.add(new RenderBet(1, true, -2, getResources().getString(R.string.vitoria)+" "+gameOld.getHomeTeam(), "1", gameOld.betOnResult("1"), creditBet_1, ""+gameOld.getResultRatio_vitoria_casa()));
-            bets.add(new RenderBet(1, true, -2, getResources().getString(R.string.empate), "x", gameOld.betOnResult("X"), creditBet_0, ""+gameOld.getResultRatio_empate()));
-            bets.add(new RenderBet(1, true, -2, getResources().getString(R.string.vitoria)+" "+gameOld.getAwayTeam(), "2", gameOld.betOnResult("2"), creditBet_2, ""+gameOld.getResultRatio_vitoria_fora()));
+            bets.add(new RenderBet(GameDetailsAdapter.CELLTYPEOPTION, true, -2, getResources().getString(R.string.vitoria)+" "+gameOld.getHomeTeam(), "1", gameOld.betOnResult("1"), creditBet_1, ""+gameOld.getResultRatio_vitoria_casa()));
+            bets.add(new RenderBet(GameDetailsAdapter.CELLTYPEOPTION, true, -2, getResources().getString(R.string.empate), "x", gameOld.betOnResult("X"), creditBet_0, ""+gameOld.getResultRatio_empate()));
+            bets.add(new RenderBet(GameDetailsAdapter.CELLTYPEOPTION, true, -2, getResources().getString(R.string.vitoria)+" "+gameOld.getAwayTeam(), "2", gameOld.betOnResult("2"), creditBet_2, ""+gameOld.getResultRatio_vitoria_fora()));
             if(gameOld.getGamesQuestions().size() > 0){
                 for(GameQuestions gameEntry : gameOld.getGamesQuestions()){
                     boolean bet1 = gameOld.betOnQuestionWithAnswer(gameEntry.getId(), "1");
@@ -193,16 +192,16 @@ public class GameDetailsFragment extends Fragment implements Observer {
 
                     // Each question adds a header row followed by its positive ("1") and negative
                     // ("2") answer rows, in that order.
-                    bets.add(new RenderBet(0, false, gameEntry.getId(), gameEntry.getTitle(), "", false, "1.0"));
-                    bets.add(new RenderBet(1, false, gameEntry.getId(), gameEntry.getPositive(), "1", bet1, gameEntry.getRatio_pergunta_affirm()));
-                    bets.add(new RenderBet(1, false, gameEntry.getId(), gameEntry.getNegative(), "2", bet2, gameEntry.getRatio_pergunta_neg()));
+                    bets.add(new RenderBet(GameDetailsAdapter.CELLTYPEHEADER, false, gameEntry.getId(), gameEntry.getTitle(), "", false, "1.0"));
+                    bets.add(new RenderBet(GameDetailsAdapter.CELLTYPEOPTION, false, gameEntry.getId(), gameEntry.getPositive(), "1", bet1, gameEntry.getRatio_pergunta_affirm()));
+                    bets.add(new RenderBet(GameDetailsAdapter.CELLTYPEOPTION, false, gameEntry.getId(), gameEntry.getNegative(), "2", bet2, gameEntry.getRatio_pergunta_neg()));
 
 
                 }
 
             }
 
-            GameDetailsAdapter adapter = new GameDetailsAdapter(getActivity(), 0, bets);
+            GameDetailsAdapter adapter = new GameDetailsAdapter(getActivity(), GameDetailsAdapter.TYPEOPENGAME, bets);
             my_listview.setAdapter(adapter);
 
         }
@@ -346,7 +345,7 @@ public class GameDetailsFragment extends Fragment implements Observer {
                                 bet.setCreditsBet(betValue);
                                 ((MyActivity)activity_aux).removeUserCredits(betValue);
                                 // A new adapter is set so the row shows as already bet.
-                                my_listview.setAdapter(new GameDetailsAdapter(activity_aux, 0, bets));
+                                my_listview.setAdapter(new GameDetailsAdapter(activity_aux, GameDetailsAdapter.TYPEOPENGAME, bets));
                                 popUpAposta.dismiss();
                                 // Reloads the game's answers, so tapping the new bet shows its stake.
                                 gameOld.updateGameDetails(activity_aux);

@@ -189,7 +189,7 @@ public class GameOpenedDetailsFragment extends Fragment implements Observer {
         if(gameOld != null){
             bets = new ArrayList<>();
             if(gameOld.getResult().size() > 0){
-                bets.add(new RenderBet(0, true, 0, getResources().getString(R.string.resultado_final), "", false, "1.0"));
+                bets.add(new RenderBet(GameDetailsAdapter.CELLTYPEHEADER, true, 0, getResources().getString(R.string.resultado_final), "", false, "1.0"));
             }
             String title = "";
             for (GameAnswer aux : gameOld.getResult()) {
@@ -209,14 +209,14 @@ public class GameOpenedDetailsFragment extends Fragment implements Observer {
                 }
                 // An answer other than "1", "X" or "2" reuses the previous row's title, or "" on
                 // the first one.
-                bets.add(new RenderBet(1, true, 0, title, aux.getAnswer(), bet, aux.getCreditos_apostados(),"1.0"));
+                bets.add(new RenderBet(GameDetailsAdapter.CELLTYPEOPTION, true, 0, title, aux.getAnswer(), bet, aux.getCreditos_apostados(),"1.0"));
             }
 
             String textToWrite;
             for (GameQuestions questionsEntry : gameOld.getGamesQuestions()) {
                 ArrayList<GameAnswer> listOfAnswers = gameOld.getGameAnswerByQuestionID(questionsEntry.getId());
                 if(listOfAnswers.size() > 0){
-                    bets.add(new RenderBet(0, false, 0, questionsEntry.getTitle(),"", false, "1.0"));
+                    bets.add(new RenderBet(GameDetailsAdapter.CELLTYPEHEADER, false, 0, questionsEntry.getTitle(),"", false, "1.0"));
                     for (GameAnswer answerEntry : listOfAnswers) {
                         if(typeFragment == 0) { //Significa que o jogo ainda está a decorrer, então não há correct answer
                             bet = true;
@@ -230,7 +230,7 @@ public class GameOpenedDetailsFragment extends Fragment implements Observer {
                         }else{
                             textToWrite = questionsEntry.getNegative();
                         }
-                        bets.add(new RenderBet(1, false, questionsEntry.getId(), textToWrite, answerEntry.getAnswer(), bet, answerEntry.getCreditos_apostados(),"1.0"));
+                        bets.add(new RenderBet(GameDetailsAdapter.CELLTYPEOPTION, false, questionsEntry.getId(), textToWrite, answerEntry.getAnswer(), bet, answerEntry.getCreditos_apostados(),"1.0"));
                     }
                 }
             }

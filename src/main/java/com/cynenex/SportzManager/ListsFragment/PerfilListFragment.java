@@ -91,12 +91,10 @@ public class PerfilListFragment extends Fragment {
                         // shown as 25.
                         float pointPer = ((float)perfil.getPontos_recebidos()/pontosP);
                         float pointEsq = pointPer*100;
-                        // The first argument picks the row kind: 0 header, 1 points value, 2
-                        // credits value, 3 points bar, 4 credits bar, 5 purchase.
-                        listToRender.add(new RenderPerfil(0, myParent.getResources().getString(R.string.pontos),0f));
-                        listToRender.add(new RenderPerfil(1, myParent.getResources().getString(R.string.pontos_ganhos), perfil.getPontos_recebidos()));
-                        listToRender.add(new RenderPerfil(1, myParent.getResources().getString(R.string.pontos_possiveis), perfil.getTotal_pontos_possiveis()));
-                        listToRender.add(new RenderPerfil(3, "", pointEsq));
+                        listToRender.add(new RenderPerfil(PerfilBaseAdapter.TYPETITLE, myParent.getResources().getString(R.string.pontos),0f));
+                        listToRender.add(new RenderPerfil(PerfilBaseAdapter.TYPEDESC1, myParent.getResources().getString(R.string.pontos_ganhos), perfil.getPontos_recebidos()));
+                        listToRender.add(new RenderPerfil(PerfilBaseAdapter.TYPEDESC1, myParent.getResources().getString(R.string.pontos_possiveis), perfil.getTotal_pontos_possiveis()));
+                        listToRender.add(new RenderPerfil(PerfilBaseAdapter.TYPESTAT1, "", pointEsq));
 
                         // Credits percentage is received over received plus bet; with both zero
                         // the divisor is 1 and the result 0.
@@ -104,16 +102,16 @@ public class PerfilListFragment extends Fragment {
                                 (perfil.getCreditos_recebidos() + perfil.getCreditos_apostados()) : 1f;
                         // Example: 40 received and 60 bet gives 40/100*100 = 40.
                         pointEsq = ((float)perfil.getCreditos_recebidos()/creditsP)*100;
-                        listToRender.add(new RenderPerfil(0, myParent.getResources().getString(R.string.creditos),0f));
-                        listToRender.add(new RenderPerfil(2, myParent.getResources().getString(R.string.creditos_ganhos), perfil.getCreditos_recebidos()));
-                        listToRender.add(new RenderPerfil(2, myParent.getResources().getString(R.string.creditos_apostados), perfil.getCreditos_apostados()));
-                        listToRender.add(new RenderPerfil(4, "", pointEsq));
-                        listToRender.add(new RenderPerfil(0, myParent.getResources().getString(R.string.lista_compras_title),0f));
+                        listToRender.add(new RenderPerfil(PerfilBaseAdapter.TYPETITLE, myParent.getResources().getString(R.string.creditos),0f));
+                        listToRender.add(new RenderPerfil(PerfilBaseAdapter.TYPEDESC2, myParent.getResources().getString(R.string.creditos_ganhos), perfil.getCreditos_recebidos()));
+                        listToRender.add(new RenderPerfil(PerfilBaseAdapter.TYPEDESC2, myParent.getResources().getString(R.string.creditos_apostados), perfil.getCreditos_apostados()));
+                        listToRender.add(new RenderPerfil(PerfilBaseAdapter.TYPESTAT2, "", pointEsq));
+                        listToRender.add(new RenderPerfil(PerfilBaseAdapter.TYPETITLE, myParent.getResources().getString(R.string.lista_compras_title),0f));
                         String creditsText = myParent.getResources().getString(R.string.creditos);
                         // Each purchase becomes a row with its credit amount and the purchase date
                         // and time.
                         for(HistoricoCompas hc:perfil.getListaCompras()) {
-                            listToRender.add(new RenderPerfil(5, hc.getCreditos() + " " + creditsText, hc.getData_hora()));
+                            listToRender.add(new RenderPerfil(PerfilBaseAdapter.TYPECOMP, hc.getCreditos() + " " + creditsText, hc.getData_hora()));
                         }
                         // Init adapter and add to view
                         myListView.setAdapter(new PerfilBaseAdapter(myParent,listToRender));

@@ -32,8 +32,8 @@ public class ListOfGamesFragment extends DefaultFragment {
 
     private void initialize(){
         listOfGames = new ListOfGames();
-        listOfGamesFragment = NextGamesFragment.newInstance(0, listOfGames);
-        myBetsFragment= NextGamesFragment.newInstance(1, listOfGames);
+        listOfGamesFragment = NextGamesFragment.newInstance(NextGamesFragment.TYPEFRAGMENT_LISTOFGAMES, listOfGames);
+        myBetsFragment= NextGamesFragment.newInstance(NextGamesFragment.TYPEFRAGMENT_MYBETS, listOfGames);
     }
 
     @Override
