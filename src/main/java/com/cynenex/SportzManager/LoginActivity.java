@@ -31,14 +31,12 @@ import org.json.JSONObject;
  */
 public class LoginActivity extends Activity {
 
-    private Activity me;
     private RelativeLayout loadingLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        me = this;
         final LoginActivity activity = this;
         setContentView(R.layout.activity_login);
 
@@ -56,22 +54,20 @@ public class LoginActivity extends Activity {
         btn_facebook.setTypeface(ms_100);
         btn_login.setTypeface(ms_100);
 
-        final Activity entrar = this;
         btn_login.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                Intent performLoginA = new Intent(entrar, PerformLoginActivity.class);
+                Intent performLoginA = new Intent(activity, PerformLoginActivity.class);
                 startActivity(performLoginA);
             }
         });
 
-        final Activity register = this;
         btn_registar_conta.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                Intent registerA = new Intent(register, RegisterActivity.class);
+                Intent registerA = new Intent(activity, RegisterActivity.class);
                 startActivity(registerA);
             }
         });
@@ -233,7 +229,7 @@ public class LoginActivity extends Activity {
      */
     private void setInvisibleLoading(){
 
-        me.runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if ( loadingLayout != null ) {

@@ -49,7 +49,6 @@ public class RegisterActivity extends FragmentActivity {
         edit_datanascimento.setTypeface(ms_100);
         btn_registar.setTypeface(ms_100);
 
-        final Activity me = this;
         edit_datanascimento.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -59,18 +58,13 @@ public class RegisterActivity extends FragmentActivity {
                     @Override
                     public void onSelect(final int year, final int month, final int day) {
 
-                        // Copies into finals so the Runnable below can capture them.
-                        final int year_aux = year;
-                        // DatePicker months are zero-based
-                        final int month_aux = month + 1;
-                        final int day_aux = day;
-
-                        me.runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Written as year-month-day without zero padding, for example
-                                // 1990-3-7; this text is sent unchanged as the birth date.
-                                edit_datanascimento.setText(year_aux+"-"+month_aux+"-"+day_aux);
+                                // 1990-3-7; this text is sent unchanged as the birth date. DatePicker
+                                // months are zero-based.
+                                edit_datanascimento.setText(year+"-"+(month + 1)+"-"+day);
                             }
                         });
 
@@ -91,13 +85,13 @@ public class RegisterActivity extends FragmentActivity {
                 String birth = edit_datanascimento.getText().toString();
                 // The field initially shows placeholder text, so a birth text equal to it means no
                 // date was chosen.
-                String birth_placeholder = me.getResources().getString(R.string.data_nascimento);
+                String birth_placeholder = activity.getResources().getString(R.string.data_nascimento);
 
                 String countryCode = "";
                 // The selected position indexes the locale array, so that array must line up with
                 // the spinner entries.
                 if ( dropdown_countries.getSelectedItemPosition() > -1 ){
-                    countryCode = me.getResources().getStringArray(R.array.countries_availables_locales)[dropdown_countries.getSelectedItemPosition()];
+                    countryCode = activity.getResources().getStringArray(R.array.countries_availables_locales)[dropdown_countries.getSelectedItemPosition()];
                 }
 
                 if ( !email.isEmpty() && !username.isEmpty() && !password.isEmpty() && !birth.isEmpty() && !birth.equals(birth_placeholder) && !countryCode.isEmpty() ) {
@@ -123,11 +117,11 @@ public class RegisterActivity extends FragmentActivity {
                         @Override
                         public void onError(String error) {
                             // The server error text is replaced with a generic message.
-                            Utils.ShowMessage(activity, me.getResources().getString(R.string.msg_register_error));
+                            Utils.ShowMessage(activity, activity.getResources().getString(R.string.msg_register_error));
                         }
                     });
                 }else{
-                    Utils.ShowMessage(activity, me.getResources().getString(R.string.msg_register_inputs_empty));
+                    Utils.ShowMessage(activity, activity.getResources().getString(R.string.msg_register_inputs_empty));
                 }
 
             }

@@ -91,8 +91,7 @@ public class BonusObservable extends Observable {
      */
     public void triggerObservers(boolean dataUpdated){
         setChanged();
-        boolean aux = dataUpdated;
-        notifyObservers(aux);
+        notifyObservers(dataUpdated);
     }
 
 }

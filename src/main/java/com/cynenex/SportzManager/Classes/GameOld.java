@@ -232,8 +232,7 @@ public class GameOld extends Observable implements Serializable{
                     }
 
                     for (int itR = 0; itR < gameResultGame.length(); itR++) {
-                        GameAnswer auxR = GameAnswer.gameResultFromJSON(gameResultGame.getJSONObject(itR));
-                        result.add(auxR.clone());
+                        result.add(GameAnswer.gameResultFromJSON(gameResultGame.getJSONObject(itR)).clone());
                     }
 
                     // Sent only on a full parse. A JSONException skips this call, so observers are
@@ -486,7 +485,6 @@ public class GameOld extends Observable implements Serializable{
      * Returns a copy of the first match, or an empty default answer instead of null.
      */
     public GameAnswer getGameAnswerByQuestionIDAndAnswer(int id,String answer){
-        ArrayList<GameAnswer> ret = new ArrayList<>();
         for (GameAnswer entry: gameAnswers) {
             if(entry.getQuestion_id()==id && entry.getAnswer().equals(answer)) return entry.clone();
         }

@@ -109,7 +109,7 @@ public class ListOfGames extends Observable {
 
             @Override
             public void onError(String error) {
-                Utils.ShowMessage((Activity) myContext, ((Activity)myContext).getResources().getString(R.string.games_download_datas_erro));
+                Utils.ShowMessage((Activity) myContext, myContext.getResources().getString(R.string.games_download_datas_erro));
                 triggerObservers(false);
             }
         });
@@ -131,7 +131,7 @@ public class ListOfGames extends Observable {
            @Override
            public void onError() {
                // Unlike the network error path, a parse error notifies no observers.
-               Utils.ShowMessage( (Activity)myContext, ((Activity)myContext).getResources().getString(R.string.games_download_datas_erro));
+               Utils.ShowMessage( (Activity)myContext, myContext.getResources().getString(R.string.games_download_datas_erro));
            }
        });
        myAsynctask.execute(listOfGamesJson);

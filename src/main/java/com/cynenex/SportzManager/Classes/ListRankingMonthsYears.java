@@ -49,7 +49,7 @@ public class ListRankingMonthsYears extends Observable {
 
             @Override
             public void onError(String error) {
-                Utils.ShowMessage((Activity)myContext, ((Activity)myContext).getResources().getString(R.string.download_ranking_months_years_error));
+                Utils.ShowMessage((Activity)myContext, myContext.getResources().getString(R.string.download_ranking_months_years_error));
                 triggerObservers(false);
             }
         });
@@ -78,7 +78,7 @@ public class ListRankingMonthsYears extends Observable {
             // update is not told that it failed.
             @Override
             public void onError(String error) {
-                Utils.ShowMessage((Activity)myContext, ((Activity)myContext).getResources().getString(R.string.download_ranking_months_years_error));
+                Utils.ShowMessage((Activity)myContext, myContext.getResources().getString(R.string.download_ranking_months_years_error));
             }
         });
     }

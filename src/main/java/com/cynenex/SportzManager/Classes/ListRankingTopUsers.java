@@ -67,7 +67,7 @@ public class ListRankingTopUsers extends Observable {
 
             @Override
             public void onError(String error) {
-                Utils.ShowMessage((Activity)myContext, ((Activity)myContext).getResources().getString(R.string.download_ranking_users_error));
+                Utils.ShowMessage((Activity)myContext, myContext.getResources().getString(R.string.download_ranking_users_error));
                 triggerObservers(false);
             }
         });
@@ -109,7 +109,7 @@ public class ListRankingTopUsers extends Observable {
 
             @Override
             public void onError(String error) {
-                Utils.ShowMessage((Activity)myContext, ((Activity)myContext).getResources().getString(R.string.download_ranking_users_error));
+                Utils.ShowMessage((Activity)myContext, myContext.getResources().getString(R.string.download_ranking_users_error));
 
             }
         });

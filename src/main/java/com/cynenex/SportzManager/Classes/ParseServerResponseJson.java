@@ -44,7 +44,7 @@ public class ParseServerResponseJson {
             ArrayList<String> order_aux = new ArrayList<>();
             iter = ultimos_meses.keys();
             while (iter.hasNext()) {
-                String key = String.valueOf(iter.next());
+                String key = iter.next();
                 order_aux.add(key);
             }
             // The keys are sorted as numbers, so "2" comes before "10".
@@ -63,7 +63,7 @@ public class ParseServerResponseJson {
             Iterator<String> iter_a = ultimos_anos.keys();
             order_aux = new ArrayList<>();
             while (iter_a.hasNext()) {
-                String key = String.valueOf(iter_a.next());
+                String key = iter_a.next();
                 order_aux.add(key);
             }
 

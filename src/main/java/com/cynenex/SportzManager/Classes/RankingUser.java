@@ -77,8 +77,6 @@ public class RankingUser implements Serializable {
             // A missing "ranking" key is shown as "--" instead of failing the parse.
             String ranking = rankingUserJSON.has("ranking") ? rankingUserJSON.getString("ranking") : "--";
 
-            ranking = "" + ranking;
-
             // Prefers "utilizador_picture" and falls back to "picture". If neither exists, this
             // throws before any setter runs, so the result is a fully default instance.
             String picture = rankingUserJSON.has("utilizador_picture") ? rankingUserJSON.getString("utilizador_picture") : rankingUserJSON.getString("picture");

@@ -24,9 +24,7 @@ import java.util.ArrayList;
 public class CreditsAccountFragment extends Fragment {
 
     public static CreditsAccountFragment newInstance(){
-        CreditsAccountFragment cpf = new CreditsAccountFragment();
-
-        return cpf;
+        return new CreditsAccountFragment();
     }
 
     private ArrayList<Credits> credits;
@@ -39,10 +37,8 @@ public class CreditsAccountFragment extends Fragment {
 
         ListView credito_lista = (ListView) v.findViewById(R.id.credito_lista);
 
-        String[] creditsA = null;
-
         // The array must hold at least six entries, indexes 0 to 5 are read below.
-        creditsA = getActivity().getResources().getStringArray(R.array.credits_availables);
+        String[] creditsA = getActivity().getResources().getStringArray(R.array.credits_availables);
         credits = new ArrayList<>();
         // Row 0 is the header entry, so list row N maps to product InAppRequest.credits[N-1]; keep
         // this order aligned with that array.

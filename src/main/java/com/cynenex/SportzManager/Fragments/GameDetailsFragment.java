@@ -88,8 +88,6 @@ public class GameDetailsFragment extends Fragment implements Observer {
         TextView date_text = (TextView)contentView.findViewById(R.id.date_text);
         my_listview = (ListView)contentView.findViewById(R.id.my_listview);
         RelativeLayout layout_win_points = (RelativeLayout)contentView.findViewById(R.id.layout_win_points);
-        TextView view1 = (TextView)contentView.findViewById(R.id.label_win_points);
-        TextView view2 = (TextView)contentView.findViewById(R.id.win_points);
         TextView partida_pendente = (TextView) contentView.findViewById(R.id.partida_pendente);
         TextView partida_fechada = (TextView) contentView.findViewById(R.id.partida_fechada);
 

@@ -80,7 +80,6 @@ public class GameOpenedDetailsFragment extends Fragment implements Observer {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final LayoutInflater inflater_aux = inflater;
         // Set the layout
         final View contentView = inflater.inflate(R.layout.fragment_game_details, container, false);
         if (gameOld == null && getArguments() != null) {
@@ -93,7 +92,6 @@ public class GameOpenedDetailsFragment extends Fragment implements Observer {
         final TextView team2 = (TextView) contentView.findViewById(R.id.team2);
         final TextView date_text = (TextView) contentView.findViewById(R.id.date_text);
         my_listview = (ListView) contentView.findViewById(R.id.my_listview);
-        RelativeLayout layout = (RelativeLayout) contentView.findViewById(R.id.layout_win_points);
 
         TextView label_win_points = (TextView) contentView.findViewById(R.id.label_win_points);
         TextView win_points = (TextView) contentView.findViewById(R.id.win_points);
@@ -173,7 +171,7 @@ public class GameOpenedDetailsFragment extends Fragment implements Observer {
                 // bets stays null until the first update() runs, so a tap before then throws; the
                 // size check only guards positions past the end.
                 if(bets.size() > position) {
-                    showPopUpVisualizarWindow(inflater_aux, contentView, bets.get(position));
+                    showPopUpVisualizarWindow(inflater, contentView, bets.get(position));
                 }
             }
         });

@@ -19,8 +19,7 @@ public class MainScoreListDateFragment extends DefaultFragment {
     private ListRankingMonthsYears listObser;
 
     public static MainScoreListDateFragment newInstance(){
-        MainScoreListDateFragment msldf = new MainScoreListDateFragment();
-        return msldf;
+        return new MainScoreListDateFragment();
     }
 
     @Override

@@ -37,8 +37,7 @@ public class PerfilListFragment extends Fragment {
     private ParseJsonDataAsyncTask myTask = null;
 
     public static PerfilListFragment newInstance() {
-        PerfilListFragment um = new PerfilListFragment();
-        return um;
+        return new PerfilListFragment();
     }
 
     public PerfilListFragment() {
@@ -134,8 +133,7 @@ public class PerfilListFragment extends Fragment {
         // Captured here so the callback does not need the fragment to still be attached when it
         // answers.
         final Activity myParent = getActivity();
-        RequestApi ra = RequestApi.getInstance(myParent);
-        ra.getPerfil(new RequestApi.RequestCallback() {
+        RequestApi.getInstance(myParent).getPerfil(new RequestApi.RequestCallback() {
             @Override
             public void onSuccess(String response) {
 

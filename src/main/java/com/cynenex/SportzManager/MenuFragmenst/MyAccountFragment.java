@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cynenex.SportzManager.Adapters.MyAccountStatePageAdapter;
@@ -48,7 +47,6 @@ public class MyAccountFragment extends Fragment {
 
         utilizador = SharedPreferencesFunctions.getUtilizador(getActivity());
 
-        RelativeLayout layout = v.findViewById(R.id.loading);
         ImageView user_image = v.findViewById(R.id.user_image);
         username = v.findViewById(R.id.username);
         money_text = v.findViewById(R.id.money_text);

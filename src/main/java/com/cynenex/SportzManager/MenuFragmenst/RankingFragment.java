@@ -86,7 +86,7 @@ public class RankingFragment extends Fragment implements Observer {
 
         user = SharedPreferencesFunctions.getUtilizador(getActivity());
         if (user != null) {
-            ((MyActivity) (MyActivity)getActivity()).downloadAndShowImage(user_image, user.getPicture(), true, R.drawable.imagem_perfil_default);
+            ((MyActivity) getActivity()).downloadAndShowImage(user_image, user.getPicture(), true, R.drawable.imagem_perfil_default);
             username.setText(user.getName());
         }
 

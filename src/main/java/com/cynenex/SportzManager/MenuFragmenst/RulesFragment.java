@@ -25,8 +25,7 @@ public class RulesFragment extends Fragment {
     private String rules;
 
     public static RulesFragment newInstance() {
-        RulesFragment rf = new RulesFragment();
-        return rf;
+        return new RulesFragment();
     }
 
     @Override
@@ -61,17 +60,16 @@ public class RulesFragment extends Fragment {
 
             @Override
             public void onSuccess(final String response) {
-                final String response_aux = response;
                 context_aux.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The cached text is replaced and saved only when the server text differs,
                         // which avoids redundant writes; rules comes from preferences on first
                         // creation and must be non-null here.
-                        if (!rules.equals(response_aux) && rules_text != null) {
-                            rules = response_aux;
-                            rules_text.setText(response_aux);
-                            SharedPreferencesFunctions.saveRules(context_aux, response_aux);
+                        if (!rules.equals(response) && rules_text != null) {
+                            rules = response;
+                            rules_text.setText(response);
+                            SharedPreferencesFunctions.saveRules(context_aux, response);
                         }
                     }
                 });
