@@ -80,7 +80,7 @@ public class SharedPreferencesFunctions {
         saveDataGeneric(TOKENPERFIL, context, perfilJson);
     }
 
-    public static String getPrisesJson(Context context) {
+    public static String getPrizesJson(Context context) {
         return getDataGeneric(TOKENPRIZES, context);
     }
 

@@ -27,17 +27,17 @@ public class ParseCountriesJSONAsyncTask extends AsyncTask<String, Void, Void> {
         if (!isWorking) {
             isWorking = true;
 
-            String competitionJSON = params[0];
+            String countriesJSON = params[0];
             // An empty string goes to onError. The flag is cleared here because this return skips
             // the finally block below.
-            if (competitionJSON.length() == 0) {
+            if (countriesJSON.length() == 0) {
                 callback.onError();
                 isWorking = false;
                 return null;
             }
 
             try {
-                JSONArray jsonArray = new JSONArray(competitionJSON);
+                JSONArray jsonArray = new JSONArray(countriesJSON);
                 // Only JSONException reaches onError. Other exceptions propagate, but finally
                 // still clears isWorking.
                 callback.onSuccess(ParseServerResponseJson.getListCountries(jsonArray));
@@ -54,7 +54,7 @@ public class ParseCountriesJSONAsyncTask extends AsyncTask<String, Void, Void> {
 
     // Callbacks
     public interface ParseCountriesJSONAsyncTaskCallback {
-        public void onSuccess(ArrayList<?> lcompetition);
+        public void onSuccess(ArrayList<?> countries);
         public void onError();
 
     }

@@ -58,7 +58,7 @@ public class ParseGamesJsonAsyncTask extends AsyncTask<String, Void, Void> {
     // CallBack
     public interface ParseGamesJSONAsyncTaskCallback
     {
-        public void onSuccess(ListOfGames listOfGamesOld);
+        public void onSuccess(ListOfGames listOfGames);
         public void onError();
     }
 }

@@ -19,7 +19,7 @@ public class ParseJsonDataAsyncTask extends AsyncTask<String, Void, Void>
     *
     * */
     public interface TaskCallbacks {
-        public void executeOnBackground(JSONObject listOfGamesOldJson, TaskEndCallbacks callback);
+        public void executeOnBackground(JSONObject dataJson, TaskEndCallbacks callback);
     }
 
     private TaskEndCallbacks endCallback;

@@ -66,7 +66,7 @@ public class ParseRankingUserJSONAsyncTask extends AsyncTask<String, Void, Void>
 
     public interface ParseRankingUserJSONAsyncTaskCallback
     {
-        public void onSuccess(ArrayList<RankingUser> monthsOBJ);
+        public void onSuccess(ArrayList<RankingUser> rankingUsers);
         public void onError(String message);
     }
 

@@ -10,18 +10,18 @@ public class Prize implements Serializable {
 
     public static final long serialVersionUID = 1L;
     private String picture;
-    private String descritpion;
+    private String description;
     private String position;
 
     public Prize(){
         this.picture="";
-        this.descritpion="";
+        this.description="";
         this.position="";
     }
 
-    public Prize(String picture, String descritpion,String position){
+    public Prize(String picture, String description,String position){
         this.picture = picture;
-        this.descritpion = descritpion;
+        this.description = description;
         this.position = position;
     }
     /**
@@ -30,7 +30,7 @@ public class Prize implements Serializable {
      */
     public Prize(Prize p){
         this.picture = p.getPicture();
-        this.descritpion = p.getDescritpion();
+        this.description = p.getDescription();
         this.position = p.getPosition();
     }
 
@@ -38,8 +38,8 @@ public class Prize implements Serializable {
         return picture;
     }
 
-    public String getDescritpion() {
-        return descritpion;
+    public String getDescription() {
+        return description;
     }
 
     public String getPosition() {
@@ -50,8 +50,8 @@ public class Prize implements Serializable {
         this.picture = picture;
     }
 
-    public void setDescritpion(String descritpion) {
-        this.descritpion = descritpion;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public void setPosition(String position) {

@@ -82,16 +82,16 @@ public class HistoricoVazioFragment extends Fragment implements Observer {
         myList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ArrayList<GameOld> activeGames;
+                ArrayList<GameOld> games;
                 // typeFragment 0 lists active games, anything else closed games; the same choice
                 // is made in update(), keeping click positions aligned with the adapter.
                 if(typeFragment == 0){
-                    activeGames = listHistorical.getActiveGames();
+                    games = listHistorical.getActiveGames();
                 }else{
-                    activeGames = listHistorical.getClosedGames();
+                    games = listHistorical.getClosedGames();
                 }
-                if(activeGames.size() > 0) {
-                    GameOld gameOld = activeGames.get(position);
+                if(games.size() > 0) {
+                    GameOld gameOld = games.get(position);
                     myActivity.setMenuSelected(myActivity.getResources().getString(R.string.detalhes), GameOpenedDetailsFragment.newInstance(typeFragment, gameOld), true);
                 }
             }

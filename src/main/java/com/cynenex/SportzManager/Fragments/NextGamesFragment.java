@@ -68,13 +68,13 @@ public class NextGamesFragment extends Fragment implements Observer {
         Bundle args = new Bundle();
         args.putInt(TOKENTYPE, type);
         ngf.setArguments(args);
-        ngf.setTypefragmentListofgames(type);
+        ngf.setType(type);
         ngf.setListOfGames(listOfGames);
 
         return ngf;
     }
 
-    public void setTypefragmentListofgames(int type)
+    public void setType(int type)
     {
         this.type = type;
     }
@@ -89,7 +89,7 @@ public class NextGamesFragment extends Fragment implements Observer {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_next_games, container, false);
         if (listOfGames == null) {
-            setTypefragmentListofgames(getArguments().getInt(TOKENTYPE));
+            setType(getArguments().getInt(TOKENTYPE));
             setListOfGames(new ListOfGames());
             listOfGames.initializeFromApplicationContext(getActivity());
         }

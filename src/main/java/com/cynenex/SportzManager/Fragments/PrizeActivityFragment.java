@@ -60,7 +60,7 @@ public class PrizeActivityFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_activity_prizes_account, container, false);
 
         //Se houver informação de préviamente salva é apresentada!
-        prizesJSON = SharedPreferencesFunctions.getPrisesJson(getActivity());
+        prizesJSON = SharedPreferencesFunctions.getPrizesJson(getActivity());
         myAsyncTask = null;
         defaultPrizes = new ArrayList<>();
         // Placeholders keep the pager filled until real prizes are parsed.

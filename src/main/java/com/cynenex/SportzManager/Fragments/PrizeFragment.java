@@ -84,7 +84,7 @@ public class PrizeFragment  extends Fragment {
                 ((MyActivity)getActivity()).downloadAndShowImage(image_prize,prize.getPicture(), false,-1);
             }
 
-            description_prize.setText(prize.getDescritpion());
+            description_prize.setText(prize.getDescription());
         }
 
         return v;

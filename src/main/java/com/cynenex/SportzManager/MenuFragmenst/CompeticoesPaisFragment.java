@@ -35,8 +35,8 @@ public class CompeticoesPaisFragment extends Fragment {
      * Holds Country items for TYPECOUNTRIES and Competition items for TYPELEAGUES; the item click
      * handlers cast by position on that basis.
      */
-    private ArrayList<?> temp_list;
-    private String competitionsJSON;
+    private ArrayList<?> items;
+    private String countriesJSON;
 
     private int type;
     private ParseCountriesJSONAsyncTask myAsyncTask = null;
@@ -66,7 +66,7 @@ public class CompeticoesPaisFragment extends Fragment {
         args.putInt(TOKENTYPE, TYPELEAGUES);
         args.putSerializable(TOKENCOMPETITIONS, competitions);
         cpF.setArguments(args);
-        cpF.setTemp_list(competitions);
+        cpF.setItems(competitions);
         return cpF;
     }
 
@@ -74,8 +74,8 @@ public class CompeticoesPaisFragment extends Fragment {
         return getArguments().getInt(TOKENTYPE, TYPECOUNTRIES);
     }
 
-    public void setTemp_list(ArrayList<?> temp_list) {
-        this.temp_list = temp_list;
+    public void setItems(ArrayList<?> items) {
+        this.items = items;
     }
 
     @Override
@@ -100,15 +100,15 @@ public class CompeticoesPaisFragment extends Fragment {
         loading = v.findViewById(R.id.loading);
         my_list_view = v.findViewById(R.id.lista_paises);
 
-        // The competition branch takes temp_list from setTemp_list, or else from the arguments.
+        // The competition branch takes items from setItems, or else from the arguments.
         if (type == TYPELEAGUES){
-            if (temp_list == null)
-                temp_list = (ArrayList<?>) getArguments().getSerializable(TOKENCOMPETITIONS);
-            setListAdapter(temp_list);
+            if (items == null)
+                items = (ArrayList<?>) getArguments().getSerializable(TOKENCOMPETITIONS);
+            setListAdapter(items);
             my_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Competition comp = (Competition) temp_list.get(position);
+                    Competition comp = (Competition) items.get(position);
                     // The chosen competition id is stored as a string and used as the game filter
                     // before switching to menu 0.
                     SharedPreferencesFunctions.saveDataGeneric("TOKENLISTOFGAMEFILTERT",myParent,""+comp.getId());
@@ -141,13 +141,13 @@ public class CompeticoesPaisFragment extends Fragment {
 
     private void initCountryFragment(){
         try {
-            competitionsJSON = SharedPreferencesFunctions.getCountriesJson(myParent);
+            countriesJSON = SharedPreferencesFunctions.getCountriesJson(myParent);
 
             myAsyncTask = new ParseCountriesJSONAsyncTask(new ParseCountriesJSONAsyncTask.ParseCountriesJSONAsyncTaskCallback() {
                 @Override
                 public void onSuccess(ArrayList<?> resultList) {
-                    temp_list = resultList;
-                    setListAdapter(temp_list);
+                    items = resultList;
+                    setListAdapter(items);
                 }
 
                 @Override
@@ -160,8 +160,8 @@ public class CompeticoesPaisFragment extends Fragment {
 
             // An empty cache skips parsing, and the list stays empty until the server reply is
             // handled.
-            if (competitionsJSON.length() > 0){
-                myAsyncTask.execute(competitionsJSON);
+            if (countriesJSON.length() > 0){
+                myAsyncTask.execute(countriesJSON);
             }
             // Always asks the server, even after parsing the cache, so the stored JSON can be
             // refreshed.
@@ -183,9 +183,9 @@ public class CompeticoesPaisFragment extends Fragment {
                     if (!response.isEmpty()){
                         // A new response is saved and the whole setup runs again, which reparses
                         // it and sends one more request; an identical reply ends that cycle.
-                        if (!competitionsJSON.equals(response)){
+                        if (!countriesJSON.equals(response)){
                             SharedPreferencesFunctions.saveCountriesJson(myParent,response);
-                            competitionsJSON = response;
+                            countriesJSON = response;
                             initCountryFragment();
                         }
                     }
@@ -199,7 +199,7 @@ public class CompeticoesPaisFragment extends Fragment {
                 @Override
                 public void onError(String error) {
                     // The countries parsed from the saved JSON, if any, stay on show.
-                    setListAdapter(temp_list != null ? temp_list : new ArrayList<>());
+                    setListAdapter(items != null ? items : new ArrayList<>());
                     Utils.ShowMessage(myParent,myParent.getResources().getString(R.string.countries_error));
                 }
             });
@@ -210,7 +210,7 @@ public class CompeticoesPaisFragment extends Fragment {
         loading.setVisibility(View.VISIBLE);
         // The tapped Country opens a new instance of this fragment in competition mode with its
         // competitions.
-        Country country = (Country)temp_list.get(itemPosition);
+        Country country = (Country)items.get(itemPosition);
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -43,13 +43,13 @@ public class RankingFragment extends Fragment implements Observer {
 
     private static final String TOKENFILTER = "TOKENFILTER";
 
-    public static RankingFragment newInstance(String _filter) {
+    public static RankingFragment newInstance(String filter) {
         RankingFragment rf = new RankingFragment();
         // Kept in the arguments too, for a fragment recreated by the system.
         Bundle args = new Bundle();
-        args.putString(TOKENFILTER, _filter);
+        args.putString(TOKENFILTER, filter);
         rf.setArguments(args);
-        rf.setFilter(_filter);
+        rf.setFilter(filter);
         return rf;
     }
 
