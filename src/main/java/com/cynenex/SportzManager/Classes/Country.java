@@ -135,9 +135,9 @@ public class Country implements Serializable {
     private ArrayList<Competition> copyArray(ArrayList<Competition> old)
     {
         ArrayList<Competition> comp = new ArrayList<>();
-        for(Competition aux : old)
+        for(Competition competition : old)
         {
-            comp.add(aux.clone());
+            comp.add(competition.clone());
         }
         return comp;
     }

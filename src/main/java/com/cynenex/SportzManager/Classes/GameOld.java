@@ -128,7 +128,7 @@ public class GameOld extends Observable implements Serializable{
 
             // Both scores are read first. A JSON null comes back from getString as the text
             // "null", which the lines below replace with "0".
-            String aux1 = gameJson.getString("golos_casa"), aux2 = gameJson.getString("golos_fora");
+            String homeGoals = gameJson.getString("golos_casa"), awayGoals = gameJson.getString("golos_fora");
 
             game.setType(2);
             game.setId(gameJson.getInt("id"));
@@ -138,8 +138,8 @@ public class GameOld extends Observable implements Serializable{
             game.setAwayTeam_id(gameJson.getInt("equipa_fora_id"));
             game.setHomeTeam(gameJson.getString("equipa_casa_nome"));
             game.setAwayTeam(gameJson.getString("equipa_fora_nome"));
-            game.setHomeTeam_result(aux1.equals("null") ? "0" : aux1);
-            game.setAwayTeam_result(aux2.equals("null") ? "0" : aux2);
+            game.setHomeTeam_result(homeGoals.equals("null") ? "0" : homeGoals);
+            game.setAwayTeam_result(awayGoals.equals("null") ? "0" : awayGoals);
             game.setPalpite(false);
             // "apostou" is optional and defaults to false when the key is absent.
             game.setPalpite(gameJson.has("apostou") ? gameJson.getBoolean("apostou") : false);
@@ -457,8 +457,8 @@ public class GameOld extends Observable implements Serializable{
      * case-sensitive.
      */
     public boolean betOnResult(String resultA){
-        for (GameAnswer aux: result) {
-            if(aux.getAnswer().equals(resultA)) return true;
+        for (GameAnswer entry: result) {
+            if(entry.getAnswer().equals(resultA)) return true;
         }
         return false;
     }

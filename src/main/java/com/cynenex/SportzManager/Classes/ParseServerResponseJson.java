@@ -36,39 +36,39 @@ public class ParseServerResponseJson {
             JSONObject ultimos_meses = response.getJSONObject("ultimos_meses");
             JSONObject ultimos_anos  = response.getJSONObject("ultimos_anos");
 
-            JSONObject aux;
+            JSONObject monthEntry;
             ArrayList<DateRanking> meses = new ArrayList<>();
             ArrayList<DateRanking> anos = new ArrayList<>();
             Iterator<String> iter;
 
-            ArrayList<String> order_aux = new ArrayList<>();
+            ArrayList<String> keys = new ArrayList<>();
             iter = ultimos_meses.keys();
             while (iter.hasNext()) {
                 String key = iter.next();
-                order_aux.add(key);
+                keys.add(key);
             }
             // The keys are sorted as numbers, so "2" comes before "10".
-            Collections.sort(order_aux, new Comparator<String>() {
+            Collections.sort(keys, new Comparator<String>() {
                 @Override
                 public int compare(String key1, String key2) {
                     return Integer.valueOf(key1).compareTo(Integer.valueOf(key2));
                 }
             });
-            for(String key : order_aux){
+            for(String key : keys){
                 id = Integer.parseInt(key);
-                aux = (JSONObject)ultimos_meses.get(key);
-                meses.add(new DateRanking (id, aux.getInt("num_mes"), aux.getInt("ano")));
+                monthEntry = (JSONObject)ultimos_meses.get(key);
+                meses.add(new DateRanking (id, monthEntry.getInt("num_mes"), monthEntry.getInt("ano")));
             }
 
             Iterator<String> iter_a = ultimos_anos.keys();
-            order_aux = new ArrayList<>();
+            keys = new ArrayList<>();
             while (iter_a.hasNext()) {
                 String key = iter_a.next();
-                order_aux.add(key);
+                keys.add(key);
             }
 
             // The year keys are not sorted, so they keep the iteration order of the JSON object.
-            for(String key : order_aux){
+            for(String key : keys){
                 id = Integer.parseInt(key);
                 // Each year must be a JSON string. A numeric value throws ClassCastException, and
                 // a non-numeric string throws NumberFormatException; neither is caught here.

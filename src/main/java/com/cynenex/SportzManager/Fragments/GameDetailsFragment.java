@@ -47,15 +47,15 @@ public class GameDetailsFragment extends Fragment implements Observer {
     public static final String TOKENGAME = "TOKENGAME";
 
     public static GameDetailsFragment newInstance(GameOld gameOld){
-        GameDetailsFragment cpf = new GameDetailsFragment();
+        GameDetailsFragment gdf = new GameDetailsFragment();
 
         // The game is kept in the arguments too, so a fragment recreated by the system gets it back.
         Bundle args = new Bundle();
         args.putSerializable(TOKENGAME, gameOld);
-        cpf.setArguments(args);
-        cpf.setGameOld(gameOld);
+        gdf.setArguments(args);
+        gdf.setGameOld(gameOld);
 
-        return cpf;
+        return gdf;
     }
 
     private String league, date;
@@ -165,15 +165,15 @@ public class GameDetailsFragment extends Fragment implements Observer {
             // case-insensitively, "1" and "2" exactly.
             if(gameOld.getResult().size() > 0){
                 for(int it = 0; it < gameOld.getResult().size(); it++){
-                    GameAnswer gameAnswer_aux = gameOld.getResult().get(it);
+                    GameAnswer gameAnswer = gameOld.getResult().get(it);
 
-                    if(gameAnswer_aux.getAnswer().toLowerCase().equals("x")){
-                        creditBet_0 = gameAnswer_aux.getCreditos_apostados();
-                    }else if(gameAnswer_aux.getAnswer().equals("1")){
-                        creditBet_1 = gameAnswer_aux.getCreditos_apostados();
+                    if(gameAnswer.getAnswer().toLowerCase().equals("x")){
+                        creditBet_0 = gameAnswer.getCreditos_apostados();
+                    }else if(gameAnswer.getAnswer().equals("1")){
+                        creditBet_1 = gameAnswer.getCreditos_apostados();
                     }else
-                    if(gameAnswer_aux.getAnswer().equals("2")){
-                        creditBet_2 = gameAnswer_aux.getCreditos_apostados();
+                    if(gameAnswer.getAnswer().equals("2")){
+                        creditBet_2 = gameAnswer.getCreditos_apostados();
                     }
                 }
             }
@@ -314,7 +314,7 @@ public class GameDetailsFragment extends Fragment implements Observer {
 
         popUpAposta.showAtLocation(parentLayout, Gravity.CENTER, 0, 0);
 
-        final Activity activity_aux = getActivity();
+        final Activity activity = getActivity();
 
         btn_confirmar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -330,23 +330,23 @@ public class GameDetailsFragment extends Fragment implements Observer {
                 }
 
                 final int betValue = Integer.parseInt(valor_aposta.getText().toString());
-                RequestApi.getInstance(activity_aux).apostaResultado(betType, idbet, bet.getBetValue(), valor_aposta.getText().toString(), new RequestApi.RequestCallback(){
+                RequestApi.getInstance(activity).apostaResultado(betType, idbet, bet.getBetValue(), valor_aposta.getText().toString(), new RequestApi.RequestCallback(){
 
                     @Override
                     public void onSuccess(String response) {
                         // The request callback may run off the UI thread, so view and bet updates
                         // are posted to it.
-                        activity_aux.runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 bet.setBet(true);
                                 bet.setCreditsBet(betValue);
-                                ((MyActivity)activity_aux).removeUserCredits(betValue);
+                                ((MyActivity)activity).removeUserCredits(betValue);
                                 // A new adapter is set so the row shows as already bet.
-                                my_listview.setAdapter(new GameDetailsAdapter(activity_aux, GameDetailsAdapter.TYPEOPENGAME, bets));
+                                my_listview.setAdapter(new GameDetailsAdapter(activity, GameDetailsAdapter.TYPEOPENGAME, bets));
                                 popUpAposta.dismiss();
                                 // Reloads the game's answers, so tapping the new bet shows its stake.
-                                gameOld.updateGameDetails(activity_aux);
+                                gameOld.updateGameDetails(activity);
                             }
                         });
                     }
@@ -358,7 +358,7 @@ public class GameDetailsFragment extends Fragment implements Observer {
 
                     @Override
                     public void onError(String error) {
-                        Utils.ShowMessage(activity_aux, activity_aux.getResources().getString(R.string.bet_game_result_error));
+                        Utils.ShowMessage(activity, activity.getResources().getString(R.string.bet_game_result_error));
                     }
                 });
             }
@@ -385,8 +385,8 @@ public class GameDetailsFragment extends Fragment implements Observer {
         // For question bets the stake is read from the game's stored answers; final result bets
         // keep the stake stored on the row.
         if(bet.getId_question() != -2){
-            GameAnswer auxA = gameOld.getGameAnswerByQuestionIDAndAnswer(bet.getId_question(), bet.getBetValue());
-            bet.setCreditsBet(auxA.getCreditos_apostados());
+            GameAnswer answer = gameOld.getGameAnswerByQuestionIDAndAnswer(bet.getId_question(), bet.getBetValue());
+            bet.setCreditsBet(answer.getCreditos_apostados());
         }
 
         winCredits.setText(""+bet.getCreditsBet());

@@ -190,12 +190,12 @@ public class GameOpenedDetailsFragment extends Fragment implements Observer {
                 bets.add(new RenderBet(GameDetailsAdapter.CELLTYPEHEADER, true, 0, getResources().getString(R.string.resultado_final), "", false, "1.0"));
             }
             String title = "";
-            for (GameAnswer aux : gameOld.getResult()) {
-                if(aux.getAnswer().equals("1")){
+            for (GameAnswer resultAnswer : gameOld.getResult()) {
+                if(resultAnswer.getAnswer().equals("1")){
                     title = getResources().getString(R.string.vitoria) + " " + gameOld.getHomeTeam();
-                }else if(aux.getAnswer().equals("X")){
+                }else if(resultAnswer.getAnswer().equals("X")){
                     title = getResources().getString(R.string.empate);
-                }else if(aux.getAnswer().equals("2")){
+                }else if(resultAnswer.getAnswer().equals("2")){
                     title = getResources().getString(R.string.vitoria) + " " + gameOld.getAwayTeam();
                 }
                 // While the game runs there is no correct answer yet, so every bet is drawn as a
@@ -203,11 +203,11 @@ public class GameOpenedDetailsFragment extends Fragment implements Observer {
                 if(typeFragment == 0) { //Significa que o jogo ainda está a decorrer, então não há correct answer
                     bet = true;
                 }else{
-                    bet = gameOld.getEndResult().equals(aux.getAnswer());
+                    bet = gameOld.getEndResult().equals(resultAnswer.getAnswer());
                 }
                 // An answer other than "1", "X" or "2" reuses the previous row's title, or "" on
                 // the first one.
-                bets.add(new RenderBet(GameDetailsAdapter.CELLTYPEOPTION, true, 0, title, aux.getAnswer(), bet, aux.getCreditos_apostados(),"1.0"));
+                bets.add(new RenderBet(GameDetailsAdapter.CELLTYPEOPTION, true, 0, title, resultAnswer.getAnswer(), bet, resultAnswer.getCreditos_apostados(),"1.0"));
             }
 
             String textToWrite;

@@ -72,20 +72,20 @@ public class ScoreDatesListFragment extends ListFragment implements Observer{
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-        MyData aux;
+        MyData date;
         if (type == 0) {
-           aux= listObser.ultimos_meses.get(position);
+           date= listObser.ultimos_meses.get(position);
         } else {
-            aux= listObser.ultimos_anos.get(position);
+            date= listObser.ultimos_anos.get(position);
         }
         String filter;
 
         if (type == 0) {
             // Months are held zero-based and sent one-based: month 0 of 2020 becomes "mes/1/2020".
-            filter = "mes/"+(aux.month+1)+"/"+aux.year;
+            filter = "mes/"+(date.month+1)+"/"+date.year;
         }
         else {
-            filter = "ano/"+aux.year;
+            filter = "ano/"+date.year;
         }
 
         String[] months = getActivity().getResources().getStringArray(R.array.months);
@@ -93,7 +93,7 @@ public class ScoreDatesListFragment extends ListFragment implements Observer{
         SharedPreferencesFunctions.saveDataGeneric("TOKENRANKINGFILTER",getActivity(),filter);
         // The title omits the month name when month is -1, as for year entries.
         SharedPreferencesFunctions.saveDataGeneric("TOKENRANKINGFILTERTITLE",getActivity(),
-                (aux.month>-1? months[aux.month]+" " : "")+aux.year);
+                (date.month>-1? months[date.month]+" " : "")+date.year);
 
         ((MyActivity)getActivity()).changeMenuActivity(3);
     }

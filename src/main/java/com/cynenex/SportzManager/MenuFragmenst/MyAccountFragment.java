@@ -143,11 +143,11 @@ public class MyAccountFragment extends Fragment {
 
     @Override
     public void onResume() {
-        Utilizador utilizador_aux = SharedPreferencesFunctions.getUtilizador(getActivity());
+        Utilizador storedUser = SharedPreferencesFunctions.getUtilizador(getActivity());
         // If the stored user changed since the view was built, only the name field is refreshed
         // here, with the nickname instead of the name. With no stored user nothing changes.
-        if (utilizador_aux != null && !utilizador_aux.equals(utilizador)){
-            utilizador = utilizador_aux;
+        if (storedUser != null && !storedUser.equals(utilizador)){
+            utilizador = storedUser;
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -51,16 +51,16 @@ public class RulesFragment extends Fragment {
         rules_text.setTypeface(Utils.font_MuseoSans_500(getActivity()));
 
         // request api
-        final Activity context_aux = getActivity();
+        final Activity activity = getActivity();
         // Cached rules are shown immediately and the API result refreshes them afterwards, so the
         // screen has content even when the request fails.
-        RequestApi.getInstance(context_aux).getRulesFromApi(new RequestApi.RequestCallback() {
+        RequestApi.getInstance(activity).getRulesFromApi(new RequestApi.RequestCallback() {
             @Override
             public void onSuccess(Utilizador util) { }
 
             @Override
             public void onSuccess(final String response) {
-                context_aux.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The cached text is replaced and saved only when the server text differs,
@@ -69,7 +69,7 @@ public class RulesFragment extends Fragment {
                         if (!rules.equals(response) && rules_text != null) {
                             rules = response;
                             rules_text.setText(response);
-                            SharedPreferencesFunctions.saveRules(context_aux, response);
+                            SharedPreferencesFunctions.saveRules(activity, response);
                         }
                     }
                 });
@@ -79,7 +79,7 @@ public class RulesFragment extends Fragment {
             public void onError(String error) {
                 // A failed request only shows a message and keeps whatever text is already
                 // displayed.
-                Utils.ShowMessage(context_aux, context_aux.getResources().getString(R.string.rules_error));
+                Utils.ShowMessage(activity, activity.getResources().getString(R.string.rules_error));
             }
         });
 
